@@ -1,5 +1,9 @@
 package renmevan.sketsa.options;
 
+import org.netbeans.spi.options.OptionsPanelController;
+
+@OptionsPanelController.TopLevelRegistration(categoryName = "#OptionsCategory_Name_FontSet",
+        iconBase = "renmevan/sketsa/options/fontset.png", position = 1300)
 public class FontSetOptionsPanelController extends AbstractOptionsPanelController {
     
     private FontSetOptionsPane panel;

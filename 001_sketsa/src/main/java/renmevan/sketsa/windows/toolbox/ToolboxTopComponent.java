@@ -35,6 +35,7 @@ import renmevan.sketsa.loaders.event.SVGEditorSupportListenerAdapter;
 import renmevan.sketsa.windows.canvas.CanvasTopComponent;
 import renmevan.swing.button.ComboToggleButton;
 
+import org.netbeans.api.settings.ConvertAsProperties;
 import org.openide.awt.UndoRedo;
 import org.openide.cookies.InstanceCookie;
 import org.openide.filesystems.FileAttributeEvent;
@@ -55,7 +56,9 @@ import org.openide.windows.TopComponent;
 /**
  * Persistence type 0 is PERSISTENCE_ALWAYS, so the window state is always saved.
  */
+@ConvertAsProperties(dtd = "-//renmevan.sketsa.windows.toolbox//Toolbox//EN", autostore = false)
 @TopComponent.Description(preferredID = "ToolboxTopComponent", persistenceType = 0)
+@TopComponent.Registration(mode = "explorer", openAtStartup = true)
 public final class ToolboxTopComponent extends TopComponent {
     private static final String ITEM_FOLDER_NAME = "Sketsa/Toolbox/Items";
 
@@ -75,7 +78,7 @@ public final class ToolboxTopComponent extends TopComponent {
     
     private List<AbstractToolAction> actionToolList;
 
-    private ToolboxTopComponent() {
+    public ToolboxTopComponent() {
         initComponents();
         setName(NbBundle.getMessage(ToolboxTopComponent.class, "CTL_ToolboxTopComponent"));
         setToolTipText(NbBundle.getMessage(ToolboxTopComponent.class, "HINT_ToolboxTopComponent"));

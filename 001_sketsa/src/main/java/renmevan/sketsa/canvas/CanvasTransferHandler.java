@@ -1,0 +1,111 @@
+package renmevan.sketsa.canvas;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.TransferHandler;
+
+import org.apache.batik.anim.dom.SAXSVGDocumentFactory;
+import org.apache.batik.dom.util.DOMUtilities;
+import org.apache.batik.util.SVGConstants;
+import org.apache.batik.util.XMLResourceDescriptor;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.svg.SVGDocument;
+import org.w3c.dom.svg.SVGElement;
+
+/**
+ * Cut, copy and paste of the canvas: the selected elements travel as the text of an SVG
+ * document holding them.
+ */
+class CanvasTransferHandler extends TransferHandler {
+
+    private final VectorCanvas canvas;
+
+    CanvasTransferHandler(VectorCanvas canvas) {
+        this.canvas = canvas;
+    }
+
+    @Override
+    public int getSourceActions(JComponent c) {
+        return COPY_OR_MOVE;
+    }
+
+    @Override
+    protected Transferable createTransferable(JComponent c) {
+        List<SVGElement> list = canvas.getCanvasSelection().getSelectionList();
+        if (list.isEmpty()) {
+            return null;
+        }
+        StringWriter writer = new StringWriter();
+        writer.write("<svg xmlns=\"" + SVGConstants.SVG_NAMESPACE_URI + "\" xmlns:xlink=\""
+                + SVGConstants.XLINK_NAMESPACE_URI + "\">\n");
+        try {
+            for (SVGElement element : list) {
+                DOMUtilities.writeNode(element, writer);
+                writer.write("\n");
+            }
+        } catch (IOException ex) {
+            throw new IllegalStateException(ex);
+        }
+        writer.write("</svg>\n");
+        return new StringSelection(writer.toString());
+    }
+
+    @Override
+    protected void exportDone(JComponent source, Transferable data, int action) {
+        if (action == MOVE && data != null) {
+            canvas.deleteSelection();
+        }
+    }
+
+    @Override
+    public boolean canImport(JComponent comp, DataFlavor[] flavors) {
+        for (DataFlavor flavor : flavors) {
+            if (DataFlavor.stringFlavor.equals(flavor)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Appends the elements of the SVG text on the clipboard to the document and selects them.
+     */
+    @Override
+    public boolean importData(JComponent comp, Transferable t) {
+        SVGDocument doc = canvas.getSVGDocument();
+        if (doc == null || t == null || !t.isDataFlavorSupported(DataFlavor.stringFlavor)) {
+            return false;
+        }
+        SVGDocument clip;
+        try {
+            String text = (String) t.getTransferData(DataFlavor.stringFlavor);
+            SAXSVGDocumentFactory factory = new SAXSVGDocumentFactory(XMLResourceDescriptor.getXMLParserClassName());
+            clip = factory.createSVGDocument(doc.getURL(), new StringReader(text));
+        } catch (Exception ex) {
+            return false;
+        }
+        List<SVGElement> pasted = new ArrayList<SVGElement>();
+        Element root = doc.getRootElement();
+        for (Node n = clip.getRootElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                Node copy = doc.importNode(n, true);
+                root.appendChild(copy);
+                if (copy instanceof SVGElement) {
+                    pasted.add((SVGElement) copy);
+                }
+            }
+        }
+        canvas.getCanvasSelection().setSelectionList(pasted);
+        canvas.refresh();
+        return !pasted.isEmpty();
+    }
+}

@@ -1,0 +1,35 @@
+package renmevan.sketsa.options;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.util.prefs.Preferences;
+
+import org.openide.util.NbPreferences;
+
+/**
+ * Base of the option singletons: their values live in the module's preferences under nodeName,
+ * and listeners are told each change.
+ */
+public abstract class AbstractOptions {
+
+    /** The preferences node of these options. */
+    protected String nodeName;
+
+    private final PropertyChangeSupport support = new PropertyChangeSupport(this);
+
+    public Preferences getPreferences() {
+        return NbPreferences.forModule(AbstractOptions.class).node(nodeName);
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener l) {
+        support.addPropertyChangeListener(l);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener l) {
+        support.removePropertyChangeListener(l);
+    }
+
+    protected void firePropertyChange(String name, Object oldValue, Object newValue) {
+        support.firePropertyChange(name, oldValue, newValue);
+    }
+}
