@@ -8,8 +8,10 @@ import java.awt.geom.Rectangle2D;
 
 import renmevan.sketsa.canvas.VectorCanvas;
 import renmevan.sketsa.cookies.SVGEditorCookie;
+import renmevan.sketsa.io.JPEGImageWriter;
 import renmevan.sketsa.tool.ExportAsImageWindow;
 
+import org.apache.batik.ext.awt.image.spi.ImageWriterRegistry;
 import org.openide.awt.ActionID;
 import org.openide.awt.ActionReference;
 import org.openide.awt.ActionRegistration;
@@ -20,8 +22,16 @@ import org.openide.windows.WindowManager;
  */
 @ActionID(category = "File", id = "renmevan.sketsa.actions.ExportAsImageAction")
 @ActionRegistration(displayName = "#CTL_ExportAsImageAction")
-@ActionReference(path = "Menu/File", position = 1200)
+@ActionReference(path = "Menu/File", position = 1750)
 public final class ExportAsImageAction implements ActionListener {
+
+    static {
+        // the JPEG writer that Batik 1.8 names in its services is not in its jars
+        ImageWriterRegistry registry = ImageWriterRegistry.getInstance();
+        if (registry.getWriterFor("image/jpeg") == null) {
+            registry.register(new JPEGImageWriter());
+        }
+    }
 
     private final SVGEditorCookie context;
 

@@ -14,7 +14,7 @@ import org.openide.awt.ActionRegistration;
  */
 @ActionID(category = "File", id = "renmevan.sketsa.actions.RevertAction")
 @ActionRegistration(displayName = "#CTL_RevertAction")
-@ActionReference(path = "Menu/File", position = 1150)
+@ActionReference(path = "Menu/File", position = 1650)
 public final class RevertAction implements ActionListener {
 
     private final RevertCookie context;

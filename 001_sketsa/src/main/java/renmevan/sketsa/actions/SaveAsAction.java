@@ -17,7 +17,7 @@ import org.openide.awt.ActionRegistration;
  */
 @ActionID(category = "File", id = "renmevan.sketsa.actions.SaveAsAction")
 @ActionRegistration(displayName = "#CTL_SaveAsAction")
-@ActionReference(path = "Menu/File", position = 1100)
+@ActionReference(path = "Menu/File", position = 1600)
 public final class SaveAsAction implements ActionListener {
 
     private final SaveAsCookie context;

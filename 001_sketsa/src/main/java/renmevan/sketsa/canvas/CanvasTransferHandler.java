@@ -3,7 +3,6 @@ package renmevan.sketsa.canvas;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
-import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -12,10 +11,16 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.TransferHandler;
 
+import renmevan.sketsa.io.DOMTranscoder;
+
 import org.apache.batik.anim.dom.SAXSVGDocumentFactory;
-import org.apache.batik.dom.util.DOMUtilities;
+import org.apache.batik.anim.dom.SVGDOMImplementation;
+import org.apache.batik.transcoder.TranscoderException;
+import org.apache.batik.transcoder.TranscoderInput;
+import org.apache.batik.transcoder.TranscoderOutput;
 import org.apache.batik.util.SVGConstants;
 import org.apache.batik.util.XMLResourceDescriptor;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.svg.SVGDocument;
@@ -44,18 +49,17 @@ class CanvasTransferHandler extends TransferHandler {
         if (list.isEmpty()) {
             return null;
         }
+        Document clip = SVGDOMImplementation.getDOMImplementation().createDocument(
+                SVGConstants.SVG_NAMESPACE_URI, SVGConstants.SVG_SVG_TAG, null);
+        for (SVGElement element : list) {
+            clip.getDocumentElement().appendChild(clip.importNode(element, true));
+        }
         StringWriter writer = new StringWriter();
-        writer.write("<svg xmlns=\"" + SVGConstants.SVG_NAMESPACE_URI + "\" xmlns:xlink=\""
-                + SVGConstants.XLINK_NAMESPACE_URI + "\">\n");
         try {
-            for (SVGElement element : list) {
-                DOMUtilities.writeNode(element, writer);
-                writer.write("\n");
-            }
-        } catch (IOException ex) {
+            new DOMTranscoder().transcode(new TranscoderInput(clip), new TranscoderOutput(writer));
+        } catch (TranscoderException ex) {
             throw new IllegalStateException(ex);
         }
-        writer.write("</svg>\n");
         return new StringSelection(writer.toString());
     }
 

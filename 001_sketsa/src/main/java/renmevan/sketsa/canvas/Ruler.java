@@ -20,7 +20,7 @@ public class Ruler extends JComponent {
 
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
-    private static final int SIZE = 18;
+    private static final int SIZE = 24;
     private static final String[] UNITS = {UnitConversion.PX, UnitConversion.MM, UnitConversion.CM, UnitConversion.IN};
 
     private final VectorCanvas canvas;

@@ -180,7 +180,10 @@ public class DOMTranscoder extends AbstractTranscoder {
         NamedNodeMap map = element.getAttributes();
         for (int i = 0; i < map.getLength(); i++) {
             Attr attr = (Attr) map.item(i);
-            attributes.put(attr.getName(), attr.getValue());
+            if (attr.getSpecified()) {
+                // a default from the DTD is not written
+                attributes.put(attr.getName(), attr.getValue());
+            }
         }
         for (Map.Entry<String, String> e : attributes.entrySet()) {
             String text = e.getKey() + "=\"" + escape(e.getValue(), true) + "\"";
@@ -257,7 +260,8 @@ public class DOMTranscoder extends AbstractTranscoder {
             return;
         }
         String name = prefix == null ? "xmlns" : "xmlns:" + prefix;
-        if (!root.hasAttribute(name)) {
+        Attr declared = root.getAttributeNode(name);
+        if (declared == null || !declared.getSpecified()) {
             result.put(name, uri);
         }
     }

@@ -1,5 +1,6 @@
 package renmevan.sketsa.undo;
 
+import javax.swing.event.UndoableEditEvent;
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
@@ -81,7 +82,8 @@ public class DOMUndoManager extends UndoRedo.Manager {
             step = null;
             done.end();
             if (done.isSignificant()) {
-                addEdit(done);
+                // added through the event, so the UndoRedo listeners hear of it
+                undoableEditHappened(new UndoableEditEvent(this, done));
             }
         }
     }

@@ -1,5 +1,6 @@
 package renmevan.sketsa.windows.properties.geometry;
 
+import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -36,8 +37,11 @@ public abstract class ElementGeometryProperties extends JPanel {
     private final List<Kind> kinds = new ArrayList<Kind>();
     private final List<JTextField> fields = new ArrayList<JTextField>();
 
+    private final JPanel form = new JPanel(new GridBagLayout());
+
     protected ElementGeometryProperties() {
-        super(new GridBagLayout());
+        super(new BorderLayout());
+        add(form, BorderLayout.NORTH);
     }
 
     /**
@@ -48,13 +52,13 @@ public abstract class ElementGeometryProperties extends JPanel {
         c.gridy = names.size();
         c.anchor = GridBagConstraints.LINE_START;
         c.insets = new Insets(0, 0, 6, 6);
-        add(new JLabel(name), c);
+        form.add(new JLabel(name), c);
         final JTextField field = new JTextField(12);
         c.gridx = 1;
         c.weightx = 1.0;
         c.fill = GridBagConstraints.HORIZONTAL;
         c.insets = new Insets(0, 0, 6, 0);
-        add(field, c);
+        form.add(field, c);
         names.add(name);
         kinds.add(kind);
         fields.add(field);
