@@ -1,5 +1,6 @@
 package renmevan.sketsa.undo;
 
+import javax.swing.UIManager;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
@@ -127,6 +128,16 @@ public class DOMUndoManager extends UndoRedo.Manager {
         @Override
         public String getPresentationName() {
             return name;
+        }
+
+        @Override
+        public String getUndoPresentationName() {
+            return UIManager.getString("AbstractUndoableEdit.undoText") + " " + name;
+        }
+
+        @Override
+        public String getRedoPresentationName() {
+            return UIManager.getString("AbstractUndoableEdit.redoText") + " " + name;
         }
 
         @Override

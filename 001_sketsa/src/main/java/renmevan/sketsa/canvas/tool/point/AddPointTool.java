@@ -26,11 +26,13 @@ import org.w3c.dom.svg.SVGPathSeg;
 import org.w3c.dom.svg.SVGPathSegArcAbs;
 import org.w3c.dom.svg.SVGPathSegArcRel;
 import org.w3c.dom.svg.SVGPathSegCurvetoCubicAbs;
+import org.w3c.dom.svg.SVGPathSegCurvetoCubicRel;
 import org.w3c.dom.svg.SVGPathSegCurvetoCubicSmoothAbs;
 import org.w3c.dom.svg.SVGPathSegCurvetoCubicSmoothRel;
 import org.w3c.dom.svg.SVGPathSegCurvetoQuadraticAbs;
 import org.w3c.dom.svg.SVGPathSegCurvetoQuadraticRel;
 import org.w3c.dom.svg.SVGPathSegCurvetoQuadraticSmoothAbs;
+import org.w3c.dom.svg.SVGPathSegCurvetoQuadraticSmoothRel;
 import org.w3c.dom.svg.SVGPathSegLinetoAbs;
 import org.w3c.dom.svg.SVGPathSegLinetoHorizontalAbs;
 import org.w3c.dom.svg.SVGPathSegLinetoHorizontalRel;
@@ -195,7 +197,7 @@ public class AddPointTool extends AbstractPointTool
             }
             else if (type == SVGPathSeg.PATHSEG_CURVETO_CUBIC_REL)
             {
-                SVGPathSegCurvetoCubicAbs svgPathSeg = (SVGPathSegCurvetoCubicAbs)svgPathSegList.getItem(i);
+                SVGPathSegCurvetoCubicRel svgPathSeg = (SVGPathSegCurvetoCubicRel)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
                 path.curveTo((float)svgPathSeg.getX1() + lastPoint[0], (float)svgPathSeg.getY1() + lastPoint[1],
                             (float)svgPathSeg.getX2() + lastPoint[0], (float)svgPathSeg.getY2() + lastPoint[1],
@@ -341,7 +343,7 @@ public class AddPointTool extends AbstractPointTool
                         ctrlPoint[1] = lastPoint[1];
                         break;
                 }
-                SVGPathSegCurvetoQuadraticSmoothAbs svgPathSeg = (SVGPathSegCurvetoQuadraticSmoothAbs)svgPathSegList.getItem(i);
+                SVGPathSegCurvetoQuadraticSmoothRel svgPathSeg = (SVGPathSegCurvetoQuadraticSmoothRel)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
                 path.quadTo(ctrlPoint[0], ctrlPoint[1],
                         (float)svgPathSeg.getX() + lastPoint[0], (float)svgPathSeg.getY() + lastPoint[1]);

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -17,6 +16,8 @@ import renmevan.sketsa.canvas.VectorCanvas;
 import renmevan.sketsa.undo.DOMUndoManager;
 import renmevan.sketsa.util.DataTypeUtilities;
 
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
 import org.w3c.dom.svg.SVGElement;
 
 /**
@@ -99,7 +100,7 @@ public abstract class ElementGeometryProperties extends JPanel {
                 check(kinds.get(i), value);
             }
         } catch (ParseException ex) {
-            JOptionPane.showMessageDialog(this, ex.getMessage(), "Value Error", JOptionPane.ERROR_MESSAGE);
+            DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.getMessage(), NotifyDescriptor.ERROR_MESSAGE));
             refreshProperties();
             return false;
         }
