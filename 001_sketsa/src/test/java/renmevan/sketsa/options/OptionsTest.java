@@ -1,0 +1,93 @@
+package renmevan.sketsa.options;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Font;
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+public class OptionsTest {
+
+    private static <T> T reload(Class<T> type) throws Exception {
+        Constructor<T> c = type.getDeclaredConstructor();
+        c.setAccessible(true);
+        return c.newInstance();
+    }
+
+    @Test
+    public void codeFormatIsStoredAndReadBack() throws Exception {
+        CodeFormatOptions opts = CodeFormatOptions.getInstance();
+        opts.setTabWidth(6);
+        opts.setLineWidth(70);
+        opts.setLineBreak("\r\n");
+        opts.setStylingCSS(true);
+        CodeFormatOptions read = reload(CodeFormatOptions.class);
+        assertEquals(6, read.getTabWidth());
+        assertEquals(70, read.getLineWidth());
+        assertEquals("\r\n", read.getLineBreak());
+        assertEquals(true, read.isStylingCSS());
+        opts.setStylingCSS(false);
+    }
+
+    @Test
+    public void codeColoringIsStoredPerSyntaxAndReadBack() throws Exception {
+        CodeColoringOptions opts = CodeColoringOptions.getInstance();
+        opts.setSyntaxFont("comment", new Font(Font.SERIF, Font.ITALIC, 15));
+        opts.setSyntaxForeground("comment", new Color(10, 20, 30));
+        opts.setSyntaxForeground("element", Color.RED);
+        CodeColoringOptions read = reload(CodeColoringOptions.class);
+        assertEquals(new Font(Font.SERIF, Font.ITALIC, 15), read.getSyntaxFont("comment"));
+        assertEquals(new Color(10, 20, 30), read.getSyntaxForeground("comment"));
+        assertEquals(Color.RED, read.getSyntaxForeground("element"));
+    }
+
+    @Test
+    public void fontSetsAreStoredAndReadBack() throws Exception {
+        List<List<String>> sets = Arrays.asList(Arrays.asList("DejaVu Sans", "serif"), Arrays.asList("Courier"));
+        FontSetOptions.getInstance().setFontSetList(sets);
+        assertEquals(sets, new FontSetOptions().getFontSetList());
+    }
+
+    @Test
+    public void theControllerAppliesThePaneAndKeepsAWidthThatIsNoNumber() throws Exception {
+        CodeFormatOptionsPanelController controller = new CodeFormatOptionsPanelController();
+        Container pane = (Container) controller.getComponent(null);
+        controller.update();
+        List<Component> all = new ArrayList<Component>();
+        collect(pane, all);
+        JTextField tabWidth = (JTextField) all.stream().filter(c -> c instanceof JTextField).findFirst().get();
+        @SuppressWarnings("unchecked")
+        JComboBox<String> lineBreak = (JComboBox<String>) all.stream().filter(c -> c instanceof JComboBox).findFirst().get();
+
+        tabWidth.setText("7");
+        lineBreak.setSelectedIndex(2);
+        controller.applyChanges();
+        assertEquals(7, CodeFormatOptions.getInstance().getTabWidth());
+        assertEquals("\n", CodeFormatOptions.getInstance().getLineBreak());
+
+        tabWidth.setText("abc");
+        controller.applyChanges();
+        assertEquals(7, CodeFormatOptions.getInstance().getTabWidth());
+        controller.update();
+        assertEquals("7", tabWidth.getText());
+    }
+
+    private static void collect(Container c, List<Component> all) {
+        for (Component child : c.getComponents()) {
+            all.add(child);
+            if (child instanceof Container) {
+                collect((Container) child, all);
+            }
+        }
+    }
+}
