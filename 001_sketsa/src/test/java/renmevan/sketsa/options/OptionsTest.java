@@ -40,6 +40,17 @@ public class OptionsTest {
     }
 
     @Test
+    public void generalOptionsAreStoredAndReadBack() throws Exception {
+        GeneralOptions.getInstance().setUndoLimit(42);
+        GeneralOptions.getInstance().setDefaultSVGWidth(320f);
+        GeneralOptions read = reload(GeneralOptions.class);
+        assertEquals(42, read.getUndoLimit());
+        assertEquals(320f, read.getDefaultSVGWidth(), 0f);
+        GeneralOptions.getInstance().setUndoLimit(100);
+        GeneralOptions.getInstance().setDefaultSVGWidth(600f);
+    }
+
+    @Test
     public void codeColoringIsStoredPerSyntaxAndReadBack() throws Exception {
         CodeColoringOptions opts = CodeColoringOptions.getInstance();
         opts.setSyntaxFont("comment", new Font(Font.SERIF, Font.ITALIC, 15));
