@@ -62,10 +62,6 @@ public class CanvasModel {
         root = new GVTBuilder().build(bridgeContext, doc);
     }
 
-    public GraphicsNode getRootGraphicsNode() {
-        return root;
-    }
-
     /**
      * The GVT node drawn for the element, or null.
      */

@@ -49,16 +49,8 @@ public class CanvasSelection {
         canvas.repaint();
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setSelectionTool(SelectionTool selectionTool) {
         this.selectionTool = selectionTool;
-    }
-
-    public SelectionTool getSelectionTool() {
-        return selectionTool;
     }
 
     /** The selected elements, in the order they were selected. */

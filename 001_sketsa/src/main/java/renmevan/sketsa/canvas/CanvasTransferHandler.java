@@ -12,13 +12,13 @@ import javax.swing.JComponent;
 import javax.swing.TransferHandler;
 
 import renmevan.sketsa.io.DOMTranscoder;
+import renmevan.sketsa.util.SVGConstants;
 
 import org.apache.batik.anim.dom.SAXSVGDocumentFactory;
 import org.apache.batik.anim.dom.SVGDOMImplementation;
 import org.apache.batik.transcoder.TranscoderException;
 import org.apache.batik.transcoder.TranscoderInput;
 import org.apache.batik.transcoder.TranscoderOutput;
-import org.apache.batik.util.SVGConstants;
 import org.apache.batik.util.XMLResourceDescriptor;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;

@@ -47,10 +47,6 @@ public class Ruler extends JComponent {
         });
     }
 
-    public int getUnitType() {
-        return unitType;
-    }
-
     public void setUnitType(int unitType) {
         this.unitType = unitType;
         repaint();

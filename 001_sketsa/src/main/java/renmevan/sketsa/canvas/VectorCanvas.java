@@ -32,6 +32,7 @@ import org.w3c.dom.svg.SVGElement;
  */
 public class VectorCanvas extends JComponent {
 
+    /** The in-place text editor a registered factory supplies; null when none is. */
     private final TextEditor textEditor;
     private final CanvasModel model = new CanvasModel();
     private final CanvasSelection canvasSelection;
@@ -51,28 +52,28 @@ public class VectorCanvas extends JComponent {
             @Override
             public void mousePressed(MouseEvent evt) {
                 requestFocusInWindow();
-                if (tool != null && document != null) {
+                if (toolActive()) {
                     tool.mousePressed(evt);
                 }
             }
 
             @Override
             public void mouseReleased(MouseEvent evt) {
-                if (tool != null && document != null) {
+                if (toolActive()) {
                     tool.mouseReleased(evt);
                 }
             }
 
             @Override
             public void mouseDragged(MouseEvent evt) {
-                if (tool != null && document != null) {
+                if (toolActive()) {
                     tool.mouseDragged(evt);
                 }
             }
 
             @Override
             public void mouseMoved(MouseEvent evt) {
-                if (tool != null && document != null) {
+                if (toolActive()) {
                     tool.mouseMoved(evt);
                 }
             }
@@ -81,8 +82,8 @@ public class VectorCanvas extends JComponent {
         addMouseMotionListener(toolHandler);
     }
 
-    public TextEditor getTextEditor() {
-        return textEditor;
+    private boolean toolActive() {
+        return tool != null && document != null;
     }
 
     public SVGDocument getSVGDocument() {
@@ -213,7 +214,7 @@ public class VectorCanvas extends JComponent {
             model.paint(view);
             view.dispose();
             canvasSelection.paint(g2);
-            if (tool != null && document != null) {
+            if (toolActive()) {
                 tool.paint(g2);
             }
         } finally {

@@ -5,6 +5,8 @@ import java.io.Writer;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import renmevan.sketsa.util.XMLConstants;
+
 import org.apache.batik.transcoder.AbstractTranscoder;
 import org.apache.batik.transcoder.TranscoderException;
 import org.apache.batik.transcoder.TranscoderInput;
@@ -36,8 +38,6 @@ public class DOMTranscoder extends AbstractTranscoder {
     public static final NewlineValue VALUE_NEWLINE_CR = new NewlineValue("\r");
     public static final NewlineValue VALUE_NEWLINE_LF = new NewlineValue("\n");
     public static final NewlineValue VALUE_NEWLINE_CR_LF = new NewlineValue("\r\n");
-
-    private static final String XMLNS = "http://www.w3.org/2000/xmlns/";
 
     private NodeRange nodeRange;
     private StringBuilder out;
@@ -256,7 +256,7 @@ public class DOMTranscoder extends AbstractTranscoder {
     private static void addNamespace(Element root, Node node, Map<String, String> result) {
         String uri = node.getNamespaceURI();
         String prefix = node.getPrefix();
-        if (uri == null || XMLNS.equals(uri) || "xml".equals(prefix)) {
+        if (uri == null || XMLConstants.XMLNS_NAMESPACE_URI.equals(uri) || "xml".equals(prefix)) {
             return;
         }
         String name = prefix == null ? "xmlns" : "xmlns:" + prefix;

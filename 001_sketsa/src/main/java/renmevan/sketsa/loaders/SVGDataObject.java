@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
+import renmevan.sketsa.undo.DOMUndoManager;
+
 import org.apache.batik.anim.dom.SAXSVGDocumentFactory;
 import org.apache.batik.util.XMLResourceDescriptor;
 import org.openide.cookies.SaveCookie;
@@ -32,8 +34,6 @@ import org.w3c.dom.svg.SVGDocument;
 public class SVGDataObject extends MultiDataObject {
 
     public static final String MIME_TYPE = "image/svg+xml";
-    private static final String[] MUTATIONS = {"DOMNodeInserted", "DOMNodeRemoved", "DOMAttrModified",
-        "DOMCharacterDataModified"};
 
     private final SVGEditorSupport editorSupport;
     private SVGDocument document;
@@ -50,10 +50,6 @@ public class SVGDataObject extends MultiDataObject {
         super(pf, loader);
         editorSupport = new SVGEditorSupport(this);
         getCookieSet().add(editorSupport);
-    }
-
-    public SVGEditorSupport getEditorSupport() {
-        return editorSupport;
     }
 
     /**
@@ -91,7 +87,7 @@ public class SVGDataObject extends MultiDataObject {
      */
     public void setSVGDocument(SVGDocument doc, boolean modified) {
         if (doc != document) {
-            for (String type : MUTATIONS) {
+            for (String type : DOMUndoManager.MUTATION_EVENT_TYPES) {
                 if (document != null) {
                     ((EventTarget) document).removeEventListener(type, modifiedListener, true);
                 }

@@ -8,6 +8,7 @@ import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.CompoundEdit;
 
 import renmevan.sketsa.options.GeneralOptions;
+import renmevan.sketsa.util.DOMEventConstants;
 
 import org.openide.awt.UndoRedo;
 import org.w3c.dom.Attr;
@@ -26,8 +27,10 @@ import org.w3c.dom.events.MutationEvent;
  */
 public class DOMUndoManager extends UndoRedo.Manager {
 
-    private static final String[] EVENT_TYPES = {"DOMNodeInserted", "DOMNodeRemoved",
-        "DOMAttrModified", "DOMCharacterDataModified"};
+    /** The DOM mutation events that change a document's content. */
+    public static final String[] MUTATION_EVENT_TYPES = {DOMEventConstants.DOM_NODE_INSERTED,
+        DOMEventConstants.DOM_NODE_REMOVED, DOMEventConstants.DOM_ATTR_MODIFIED,
+        DOMEventConstants.DOM_CHARACTER_DATA_MODIFIED};
 
     private Document document;
     private final EventListener mutationListener = new EventListener() {
@@ -48,7 +51,7 @@ public class DOMUndoManager extends UndoRedo.Manager {
      * Follows another document; the history starts empty.
      */
     public void setDocument(Document doc) {
-        for (String type : EVENT_TYPES) {
+        for (String type : MUTATION_EVENT_TYPES) {
             if (document != null) {
                 ((EventTarget) document).removeEventListener(type, mutationListener, true);
             }
@@ -103,13 +106,13 @@ public class DOMUndoManager extends UndoRedo.Manager {
         }
         Node target = (Node) evt.getTarget();
         switch (evt.getType()) {
-            case "DOMNodeInserted":
+            case DOMEventConstants.DOM_NODE_INSERTED:
                 step.addEdit(new NodeEdit(target, evt.getRelatedNode(), true));
                 break;
-            case "DOMNodeRemoved":
+            case DOMEventConstants.DOM_NODE_REMOVED:
                 step.addEdit(new NodeEdit(target, evt.getRelatedNode(), false));
                 break;
-            case "DOMAttrModified":
+            case DOMEventConstants.DOM_ATTR_MODIFIED:
                 step.addEdit(new AttrEdit((Element) target, (Attr) evt.getRelatedNode(), evt));
                 break;
             default:

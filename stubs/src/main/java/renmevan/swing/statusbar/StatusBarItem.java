@@ -18,12 +18,11 @@ public class StatusBarItem extends JLabel {
     /**
      * @param text the first text
      * @param width the width of the cell in pixels
-     * @param alignment 0 leading, 1 centre, 2 trailing... of the text in the cell
+     * @param alignment 1 centres the text in the cell; any other value puts it at the start
      */
     public StatusBarItem(String text, int width, int alignment) {
         super(text);
-        int[] align = {SwingConstants.LEADING, SwingConstants.CENTER, SwingConstants.LEADING};
-        setHorizontalAlignment(align[Math.max(0, Math.min(alignment, 2))]);
+        setHorizontalAlignment(alignment == 1 ? SwingConstants.CENTER : SwingConstants.LEADING);
         setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLoweredBevelBorder(),
                 BorderFactory.createEmptyBorder(0, 3, 0, 3)));
         Dimension size = new Dimension(width, getPreferredSize().height);

@@ -38,10 +38,6 @@ public abstract class AbstractToolAction extends AbstractAction {
         this.editorCookie = editorCookie;
     }
 
-    public SVGEditorCookie getSVGEditorCookie() {
-        return editorCookie;
-    }
-
     @Override
     public void actionPerformed(ActionEvent evt) {
         // the toolbox's item listener puts the tool on the canvas

@@ -27,8 +27,4 @@ public class PathSegment {
     public PointShape getPoint(int index) {
         return index < points.size() ? points.get(index) : null;
     }
-
-    public int getPointCount() {
-        return points.size();
-    }
 }

@@ -15,6 +15,7 @@ import javax.swing.JTextField;
 import renmevan.sketsa.canvas.VectorCanvas;
 import renmevan.sketsa.undo.DOMUndoManager;
 import renmevan.sketsa.util.DataTypeUtilities;
+import renmevan.sketsa.util.SVGConstants;
 
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
@@ -26,8 +27,6 @@ import org.w3c.dom.svg.SVGElement;
  * and the element stays as it was. An empty field removes the attribute.
  */
 public abstract class ElementGeometryProperties extends JPanel {
-
-    protected static final String XLINK_NS = "http://www.w3.org/1999/xlink";
 
     /** How a field's value is checked. */
     protected enum Kind { LENGTH, LENGTH_LIST, POINTS, PATH, VIEW_BOX, TEXT }
@@ -83,7 +82,7 @@ public abstract class ElementGeometryProperties extends JPanel {
     }
 
     private String getAttribute(String name) {
-        return name.equals("xlink:href") ? element.getAttributeNS(XLINK_NS, "href") : element.getAttributeNS(null, name);
+        return name.equals("xlink:href") ? element.getAttributeNS(SVGConstants.XLINK_NAMESPACE_URI, "href") : element.getAttributeNS(null, name);
     }
 
     /**
@@ -104,7 +103,7 @@ public abstract class ElementGeometryProperties extends JPanel {
             refreshProperties();
             return false;
         }
-        String ns = name.equals("xlink:href") ? XLINK_NS : null;
+        String ns = name.equals("xlink:href") ? SVGConstants.XLINK_NAMESPACE_URI : null;
         DOMUndoManager undoManager = canvas.getUndoManager();
         undoManager.start("Change " + name);
         try {
