@@ -1,6 +1,8 @@
 package renmevan.sketsa.actions;
 
 import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import renmevan.sketsa.windows.canvas.CanvasTopComponent;
 
@@ -10,7 +12,8 @@ import org.openide.util.actions.BooleanStateAction;
 import org.openide.windows.TopComponent;
 
 /**
- * The canvas popup's check item that shows or hides the rulers of the canvas.
+ * The canvas popup's check item that shows or hides the rulers of the canvas; its state follows
+ * the active canvas.
  */
 public final class RulerAction extends BooleanStateAction {
 
@@ -18,6 +21,16 @@ public final class RulerAction extends BooleanStateAction {
     protected void initialize() {
         super.initialize();
         setBooleanState(false);
+        TopComponent.getRegistry().addPropertyChangeListener(new PropertyChangeListener() {
+            @Override
+            public void propertyChange(PropertyChangeEvent evt) {
+                TopComponent tc = TopComponent.getRegistry().getActivated();
+                if (TopComponent.Registry.PROP_ACTIVATED.equals(evt.getPropertyName())
+                        && tc instanceof CanvasTopComponent) {
+                    setBooleanState(((CanvasTopComponent) tc).isRulerVisible());
+                }
+            }
+        });
     }
 
     @Override

@@ -140,13 +140,12 @@ public class VectorCanvas extends JComponent {
     }
 
     /**
-     * Ends the old tool and starts the new one on this canvas.
+     * Ends the old tool and starts the new one on this canvas, also when it is the same tool: one
+     * tool may have been put on another canvas since.
      */
     public void setTool(Tool tool) {
-        if (tool == this.tool) {
-            return;
-        }
         if (this.tool != null) {
+            this.tool.setVectorCanvas(this);
             this.tool.endTool();
         }
         this.tool = tool;

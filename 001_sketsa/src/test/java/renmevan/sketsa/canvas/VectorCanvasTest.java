@@ -64,6 +64,20 @@ public class VectorCanvasTest {
     }
 
     @Test
+    public void aToolPutBackOnACanvasWorksOnThatCanvas() throws Exception {
+        VectorCanvas a = TestSupport.canvas();
+        VectorCanvas b = TestSupport.canvas();
+        SelectionTool tool = new SelectionTool();
+        a.setTool(tool);
+        b.setTool(tool);
+        a.setTool(tool);
+
+        tool.mousePressed(press(a, 50, 50, false));
+        assertEquals(List.of(a.getSVGDocument().getElementById("r")), a.getCanvasSelection().getSelectionList());
+        assertTrue(b.getCanvasSelection().getSelectionList().isEmpty());
+    }
+
+    @Test
     public void cutThenPasteBringsTheShapesBack() throws Exception {
         VectorCanvas canvas = TestSupport.canvas();
         List<SVGElement> list = Arrays.asList((SVGElement) canvas.getSVGDocument().getElementById("r"),

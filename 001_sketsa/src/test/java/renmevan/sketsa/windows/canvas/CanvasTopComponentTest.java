@@ -1,0 +1,34 @@
+package renmevan.sketsa.windows.canvas;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.openide.util.actions.SystemAction;
+
+import renmevan.sketsa.actions.RulerAction;
+
+public class CanvasTopComponentTest {
+
+    @Test
+    public void theRulerItemFollowsTheActiveCanvas() throws Exception {
+        CanvasTopComponent a = new CanvasTopComponent();
+        CanvasTopComponent b = new CanvasTopComponent();
+        RulerAction ruler = SystemAction.get(RulerAction.class);
+
+        b.requestActive();
+        ruler.actionPerformed(null);
+        assertTrue(b.isRulerVisible());
+
+        a.requestActive();
+        assertFalse(ruler.getBooleanState());
+        ruler.actionPerformed(null);
+        assertTrue(a.isRulerVisible());
+        ruler.actionPerformed(null);
+        assertFalse(a.isRulerVisible());
+
+        b.requestActive();
+        assertTrue(ruler.getBooleanState());
+        assertTrue(b.isRulerVisible());
+    }
+}
