@@ -16,6 +16,8 @@ import renmevan.sketsa.loaders.event.SVGEditorSupportListenerAdapter;
 import renmevan.sketsa.windows.canvas.CanvasTopComponent;
 
 import org.netbeans.api.settings.ConvertAsProperties;
+import org.openide.awt.UndoRedo;
+import org.openide.nodes.Node;
 import org.openide.util.Lookup;
 import org.openide.util.LookupEvent;
 import org.openide.util.NbBundle;
@@ -24,7 +26,9 @@ import org.openide.windows.TopComponent;
 import org.w3c.dom.svg.SVGElement;
 
 /**
- * Shows the geometry and the filter of the active canvas' selection.
+ * Shows the geometry and the filter of the active canvas' selection. While it is active, the
+ * document it edits stays the one the actions work on: its nodes and its undo/redo are this
+ * window's.
  */
 @ConvertAsProperties(dtd = "-//renmevan.sketsa.windows.properties//GraphicsProperties//EN", autostore = false)
 @TopComponent.Description(preferredID = "GraphicsPropertiesTopComponent",
@@ -36,6 +40,7 @@ public final class GraphicsPropertiesTopComponent extends TopComponent {
     private final Lookup.Result<SVGEditorCookie> result;
     private final ChangeListener selectionListener = evt -> selectionChanged();
     private VectorCanvas canvas;
+    private SVGEditorCookie editor;
 
     public GraphicsPropertiesTopComponent() {
         setName(NbBundle.getMessage(GraphicsPropertiesTopComponent.class, "CTL_GraphicsPropertiesTopComponent"));
@@ -54,7 +59,7 @@ public final class GraphicsPropertiesTopComponent extends TopComponent {
             public void documentClosed(SVGEditorSupportEvent evt) {
                 TopComponent tc = evt.getTopComponent();
                 if (tc instanceof CanvasTopComponent && ((CanvasTopComponent) tc).getVectorCanvas() == canvas) {
-                    setCanvas(null);
+                    setEditor(null);
                 }
             }
         });
@@ -65,8 +70,22 @@ public final class GraphicsPropertiesTopComponent extends TopComponent {
         Collection<? extends SVGEditorCookie> c = result.allInstances();
         if (!c.isEmpty()) {
             SVGEditorCookie cookie = c.iterator().next();
-            setCanvas(cookie.isOpened() ? cookie.getVectorCanvas() : null);
+            setEditor(cookie.isOpened() ? cookie : null);
         }
+    }
+
+    private void setEditor(SVGEditorCookie cookie) {
+        if (cookie == editor) {
+            return;
+        }
+        editor = cookie;
+        setActivatedNodes(cookie == null ? new Node[0] : new Node[]{cookie.getSVGDataObject().getNodeDelegate()});
+        setCanvas(cookie == null ? null : cookie.getVectorCanvas());
+    }
+
+    @Override
+    public UndoRedo getUndoRedo() {
+        return editor == null ? super.getUndoRedo() : editor.getUndoRedo();
     }
 
     private void setCanvas(VectorCanvas newCanvas) {
@@ -88,12 +107,14 @@ public final class GraphicsPropertiesTopComponent extends TopComponent {
     }
 
     private void selectionChanged() {
-        if (canvas == null || canvas.getSVGDocument() == null) {
-            return;
+        if (canvas != null && canvas.getSVGDocument() != null) {
+            for (GraphicsProperties p : properties) {
+                p.setSelectionList(canvas.getCanvasSelection().getSelectionList());
+            }
         }
-        for (GraphicsProperties p : properties) {
-            p.setSelectionList(canvas.getCanvasSelection().getSelectionList());
-        }
+        // the panels swap their rows: lay them out again
+        revalidate();
+        repaint();
     }
 
     void writeProperties(Properties p) {

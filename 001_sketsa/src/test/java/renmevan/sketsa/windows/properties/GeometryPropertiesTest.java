@@ -24,7 +24,7 @@ import renmevan.sketsa.windows.properties.geometry.ElementGeometryProperties;
 
 public class GeometryPropertiesTest {
 
-    private static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
+    static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
         for (Component child : c.getComponents()) {
             if (type.isInstance(child)) {
                 found.add(type.cast(child));
@@ -37,7 +37,7 @@ public class GeometryPropertiesTest {
     }
 
     /** The field after the label with the text, in the element panel now shown. */
-    private static JTextField field(GeometryProperties props, String label) {
+    static JTextField field(GeometryProperties props, String label) {
         ElementGeometryProperties panel = find(props, ElementGeometryProperties.class,
                 new ArrayList<ElementGeometryProperties>()).get(0);
         List<Component> all = find(panel, Component.class, new ArrayList<Component>());
