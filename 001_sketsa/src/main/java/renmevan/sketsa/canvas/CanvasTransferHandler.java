@@ -81,7 +81,8 @@ class CanvasTransferHandler extends TransferHandler {
     }
 
     /**
-     * Appends the elements of the SVG text on the clipboard to the document and selects them.
+     * Appends the elements of the SVG text on the clipboard to the document and selects them; an id
+     * that the document already holds is not brought in.
      */
     @Override
     public boolean importData(JComponent comp, Transferable t) {
@@ -102,6 +103,7 @@ class CanvasTransferHandler extends TransferHandler {
         for (Node n = clip.getRootElement().getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element) {
                 Node copy = doc.importNode(n, true);
+                dropTakenIds((Element) copy, doc);
                 root.appendChild(copy);
                 if (copy instanceof SVGElement) {
                     pasted.add((SVGElement) copy);
@@ -111,5 +113,21 @@ class CanvasTransferHandler extends TransferHandler {
         canvas.getCanvasSelection().setSelectionList(pasted);
         canvas.refresh();
         return !pasted.isEmpty();
+    }
+
+    /**
+     * Takes from the element and the elements inside it each id that the document already holds:
+     * ids are unique in a document.
+     */
+    private static void dropTakenIds(Element element, SVGDocument doc) {
+        String id = element.getAttributeNS(null, "id");
+        if (!id.isEmpty() && doc.getElementById(id) != null) {
+            element.removeAttributeNS(null, "id");
+        }
+        for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                dropTakenIds((Element) n, doc);
+            }
+        }
     }
 }

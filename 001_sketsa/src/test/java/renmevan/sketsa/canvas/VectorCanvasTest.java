@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
 import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
@@ -97,6 +98,19 @@ public class VectorCanvasTest {
         assertEquals("polygon", canvas.getSVGDocument().getElementById("pg").getNodeName());
         assertEquals(2, canvas.getCanvasSelection().getSelectionList().size());
         assertTrue(canvas.getModel().getGraphicsNode(rect) != null);
+    }
+
+    @Test
+    public void aPastedElementBringsInNoIdTheDocumentHolds() throws Exception {
+        VectorCanvas canvas = TestSupport.canvas();
+        String clip = "<svg xmlns='http://www.w3.org/2000/svg'><g id='r'><rect id='c'/><rect id='fresh'/></g></svg>";
+
+        assertTrue(canvas.getTransferHandler().importData(canvas, new StringSelection(clip)));
+        Element g = (Element) canvas.getCanvasSelection().getSelectionList().get(0);
+        assertEquals("", g.getAttribute("id"));
+        assertEquals("", ((Element) g.getFirstChild()).getAttribute("id"));
+        assertEquals("rect", canvas.getSVGDocument().getElementById("r").getNodeName());
+        assertEquals(g, canvas.getSVGDocument().getElementById("fresh").getParentNode());
     }
 
     @Test
