@@ -130,12 +130,12 @@ public class AddPointTool extends AbstractPointTool
             if (type == SVGPathSeg.PATHSEG_CLOSEPATH)
             {
                 // Closepath draws a line from the current point back to the start of the subpath,
-                // which is kept in movePoint.
+                // which is kept in movePoint and is the current point after it.
                 path.moveTo(lastPoint[0], lastPoint[1]);
                 path.lineTo(movePoint[0], movePoint[1]);
                 
-                lastPoint[0] = 0f;
-                lastPoint[1] = 0f;
+                lastPoint[0] = movePoint[0];
+                lastPoint[1] = movePoint[1];
             }
             else if (type == SVGPathSeg.PATHSEG_MOVETO_ABS)
             {

@@ -80,6 +80,22 @@ public class PointToolsTest {
     }
 
     @Test
+    public void addPointHitsASegmentAfterAClosepath() throws Exception {
+        VectorCanvas canvas = new VectorCanvas(null);
+        canvas.setSVGDocument(TestSupport.parse("<svg xmlns='http://www.w3.org/2000/svg' width='400' height='300'>"
+                + "<path id='p' d='M 200 50 L 300 50 L 300 150 Z m 0 150 l 100 0' stroke='black'/></svg>"));
+        canvas.setZoomFactor(2.0);
+        SVGElement path = (SVGElement) canvas.getSVGDocument().getElementById("p");
+        canvas.getCanvasSelection().setSelectionList(List.of(path));
+        AddPointTool tool = new AddPointTool();
+        canvas.setTool(tool);
+
+        click(tool, canvas, 250, 200);
+        assertEquals("M 200.0 50.0 L 300.0 50.0 L 300.0 150.0 z m 0.0 150.0 C 250.0 200.0 250.0 200.0 250.0 200.0 l 100.0 0.0",
+                path.getAttribute("d"));
+    }
+
+    @Test
     public void removePointTakesTheClickedPointAway() throws Exception {
         VectorCanvas canvas = canvasWithPoints();
         SVGDocument doc = canvas.getSVGDocument();
