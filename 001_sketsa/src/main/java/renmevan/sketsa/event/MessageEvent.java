@@ -16,10 +16,6 @@ public class MessageEvent extends EventObject {
         this.message = message;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public String getMessage() {
         return message;
     }

@@ -1,6 +1,5 @@
 package renmevan.sketsa.options;
 
-import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.prefs.Preferences;
 
@@ -19,14 +18,6 @@ public abstract class AbstractOptions {
 
     public Preferences getPreferences() {
         return NbPreferences.forModule(AbstractOptions.class).node(nodeName);
-    }
-
-    public void addPropertyChangeListener(PropertyChangeListener l) {
-        support.addPropertyChangeListener(l);
-    }
-
-    public void removePropertyChangeListener(PropertyChangeListener l) {
-        support.removePropertyChangeListener(l);
     }
 
     protected void firePropertyChange(String name, Object oldValue, Object newValue) {
