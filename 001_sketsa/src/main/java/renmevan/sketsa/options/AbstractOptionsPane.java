@@ -2,6 +2,8 @@ package renmevan.sketsa.options;
 
 import javax.swing.JPanel;
 
+import org.netbeans.spi.options.OptionsPanelController;
+
 /**
  * A page of the Options dialog, driven by its AbstractOptionsPanelController.
  */
@@ -18,4 +20,9 @@ public abstract class AbstractOptionsPane extends JPanel {
     public abstract boolean isOptionsValid();
 
     public abstract boolean isChanged();
+
+    /** Tells the controller, and so the Options dialog, that the user has changed the page. */
+    protected void fireChanged() {
+        firePropertyChange(OptionsPanelController.PROP_CHANGED, false, true);
+    }
 }

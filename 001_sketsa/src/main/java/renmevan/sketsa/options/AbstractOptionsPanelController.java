@@ -45,7 +45,13 @@ public abstract class AbstractOptionsPanelController extends OptionsPanelControl
 
     @Override
     public JComponent getComponent(Lookup masterLookup) {
-        return getOptionsPanel();
+        AbstractOptionsPane pane = getOptionsPanel();
+        // the dialog enables its Apply button when it hears that the page changed
+        pane.addPropertyChangeListener(PROP_CHANGED, evt -> {
+            support.firePropertyChange(PROP_CHANGED, false, true);
+            support.firePropertyChange(PROP_VALID, null, null);
+        });
+        return pane;
     }
 
     @Override

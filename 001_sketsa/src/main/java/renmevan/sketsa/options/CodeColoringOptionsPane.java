@@ -292,6 +292,7 @@ public class CodeColoringOptionsPane extends AbstractOptionsPane {
 
                 syntaxForegroundMap.put(syntaxName, color);
                 syntaxPreview.setForeground(color);
+                styleEdited();
             }
         });
         syntaxForegroundButton.setFocusPainted(false);
@@ -335,6 +336,7 @@ public class CodeColoringOptionsPane extends AbstractOptionsPane {
                 }
                 Font font = syntaxFontMap.get(syntaxName);
                 syntaxPreview.setFont(font);
+                styleEdited();
             }
         };
 
@@ -372,6 +374,7 @@ public class CodeColoringOptionsPane extends AbstractOptionsPane {
 
                 syntaxPreview.setFont(font);
                 syntaxFontMap.put(syntaxName, font);
+                styleEdited();
             }
         };
 
@@ -505,6 +508,17 @@ public class CodeColoringOptionsPane extends AbstractOptionsPane {
 
     public boolean isChanged() {
         return changed;
+    }
+
+    /**
+     * Marks an edit of a style by the user; the font combo also fires while update() refills it,
+     * which is no edit.
+     */
+    private void styleEdited() {
+        if (!updating) {
+            changed = true;
+            fireChanged();
+        }
     }
 
     /**

@@ -12,6 +12,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import renmevan.sketsa.io.DOMTranscoder;
 
@@ -32,6 +34,36 @@ public class CodeFormatOptionsPane extends AbstractOptionsPane {
     }
 
     private void initCustomComponents() {
+        // Each edit by the user marks the page changed; update() fills the fields while updating
+        // is set, which is no edit.
+        DocumentListener fieldListener = new DocumentListener() {
+            @Override
+            public void insertUpdate(DocumentEvent evt) {
+                optionEdited();
+            }
+
+            @Override
+            public void removeUpdate(DocumentEvent evt) {
+                optionEdited();
+            }
+
+            @Override
+            public void changedUpdate(DocumentEvent evt) {
+                optionEdited();
+            }
+        };
+        tabWidthField.getDocument().addDocumentListener(fieldListener);
+        lineWidthField.getDocument().addDocumentListener(fieldListener);
+        stylingCSSRadio.addActionListener(evt -> optionEdited());
+        stylingPresentationAttribute.addActionListener(evt -> optionEdited());
+        lineBreakCombo.addActionListener(evt -> optionEdited());
+    }
+
+    private void optionEdited() {
+        if (!updating) {
+            changed = true;
+            fireChanged();
+        }
     }
 
     @Override

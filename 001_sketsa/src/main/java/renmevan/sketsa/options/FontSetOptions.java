@@ -95,11 +95,13 @@ public class FontSetOptions extends AbstractOptions {
     
     public void setFontSetList(List<List<String>> list) {
         // The entries are copied in, so later changes to the caller's outer list are not seen; the
-        // inner lists themselves are shared.
+        // inner lists themselves are shared. They are taken before the clear, since the caller may
+        // pass the list that getFontSetList returned.
+        List<List<String>> entries = new ArrayList<List<String>>(list);
         fontSetList.clear();
         
-        for(int i = 0, size = list.size(); i < size; i++) {
-            fontSetList.add(list.get(i));
+        for(int i = 0, size = entries.size(); i < size; i++) {
+            fontSetList.add(entries.get(i));
         }
         
         firePropertyChange(FONT_SET_PROPERTY, null, list);

@@ -654,13 +654,13 @@ public class ExportAsImageWindow extends DialogESC {
                 // height
                 value = Float.parseFloat(outputHeightField.getText());
                 outputHeightField.setText( Float.toString((float) UnitConversion.convert(value, oldUnit, unit, dpi)));
+
+                // oldUnit follows only a conversion that took place. After a failed one the
+                // fields keep their numbers in oldUnit, and the next unit change converts from it.
+                oldUnit = unit;
             } catch (Exception ex) {
                 JOptionPane.showMessageDialog(ExportAsImageWindow.this, ex.getMessage(), bundle.getString("MSG_Exception.Title"), JOptionPane.ERROR_MESSAGE);
             }
-
-            // oldUnit is updated even when validation or conversion failed. In that case the
-            // fields keep their old numbers but are read in the new unit from then on.
-            oldUnit = unit;
         });
 
 
@@ -931,13 +931,14 @@ public class ExportAsImageWindow extends DialogESC {
         String filename = file.toString();
         
 
-        // check extension
-        if (!filename.endsWith("." + extension)) {
+        // check extension: one that the filter takes, in any case, is kept
+        if (file.isDirectory() || !fileFilter.accept(file)) {
             filename += ("." + extension);
         }        
 
         // done?
         boolean success = false;
+        Exception failure = null;
 
         OutputStream ostream = null;
         SVGDocument doc = null;
@@ -966,6 +967,7 @@ public class ExportAsImageWindow extends DialogESC {
         } catch (Exception ex) {
             Logger logger = Logger.getLogger(this.getClass().getName());
             logger.log(Level.WARNING, ex.getMessage(), ex);
+            failure = ex;
         } finally {
             // The clone reference is dropped before the second collection request.
             doc = null; // allow gc
@@ -978,11 +980,13 @@ public class ExportAsImageWindow extends DialogESC {
             updateProgress(0);
             System.gc();
 
-            // The success message appears only after the buttons, cursor and progress bar have
-            // been restored.
+            // The success or failure message appears only after the buttons, cursor and progress
+            // bar have been restored.
             if (success) {
                 String msg = MessageFormat.format(bundle.getString("MSG_ExportSuccess.Text"), filename);
                 JOptionPane.showMessageDialog(this, msg, bundle.getString("CTL_Title.Text"), JOptionPane.INFORMATION_MESSAGE);
+            } else if (failure != null) {
+                JOptionPane.showMessageDialog(this, failure.getMessage(), bundle.getString("MSG_Exception.Title"), JOptionPane.ERROR_MESSAGE);
             }
         }
 

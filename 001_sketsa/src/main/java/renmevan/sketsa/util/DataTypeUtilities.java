@@ -192,9 +192,9 @@ public class DataTypeUtilities {
                 length.endsWith("pt") || length.endsWith("pc")) {
             strs[0] = length.substring(0, length.length() - 2);
             strs[1] = length.substring(length.length() -2 , length.length());
-        } else if (length.endsWith("ems") || length.endsWith("exs")) {
-            strs[0] = length.substring(0, length.length() - 3);
-            strs[1] = length.substring(length.length() -3 , length.length());
+        } else if (length.endsWith("em") || length.endsWith("ex")) {
+            strs[0] = length.substring(0, length.length() - 2);
+            strs[1] = length.substring(length.length() -2 , length.length());
         } else { // no unit
             strs[0] = length;
         }

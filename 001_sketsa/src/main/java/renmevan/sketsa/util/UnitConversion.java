@@ -39,29 +39,29 @@ public class UnitConversion {
     static {
         // Keys are the source unit followed by the target unit, e.g. "inmm"; lookups are
         // case-sensitive.
-        UNIT_MAP.put("inpt", 96.0);    // 1 in = 96.0 pt
+        UNIT_MAP.put("inpt", 72.0);    // 1 in = 72.0 pt
         UNIT_MAP.put("inpc", 6.0);     // 1 in = 6.0  pc
         UNIT_MAP.put("incm", 2.54);    // 1 in = 2.54 cm
         UNIT_MAP.put("inmm", 25.4);    // 1 in = 25.4 mm
 
-        // The pt factors follow from the 96 per inch used above: 1/96 in, 25.4/96 mm.
-        UNIT_MAP.put("ptin", 0.010416666666666666); // 1 pt = 0.010416666666666666 in
-        UNIT_MAP.put("ptpc", 0.0625);  // 1 pt = 0.0625 pc
-        UNIT_MAP.put("ptcm", 0.026458333333333334);  // 1 pt = 0.026458333333333334 cm
-        UNIT_MAP.put("ptmm", 0.2645833333333333); // 1 pt = 0.2645833333333333 mm
+        // The pt factors follow from the 72 per inch used above: 1/72 in, 25.4/72 mm.
+        UNIT_MAP.put("ptin", 0.013888888888888888); // 1 pt = 0.013888888888888888 in
+        UNIT_MAP.put("ptpc", 0.08333333333333333);  // 1 pt = 0.08333333333333333 pc
+        UNIT_MAP.put("ptcm", 0.035277777777777776);  // 1 pt = 0.035277777777777776 cm
+        UNIT_MAP.put("ptmm", 0.35277777777777775); // 1 pt = 0.35277777777777775 mm
 
         UNIT_MAP.put("pcin", 0.16666666666666666);
-        UNIT_MAP.put("pcpt", 16.0);
+        UNIT_MAP.put("pcpt", 12.0);
         UNIT_MAP.put("pccm", 0.42333333333333334);
         UNIT_MAP.put("pcmm", 4.2333333333333325);
 
         UNIT_MAP.put("cmin", 0.39370078740157477);
-        UNIT_MAP.put("cmpt", 37.79527559055118);
+        UNIT_MAP.put("cmpt", 28.346456692913385);
         UNIT_MAP.put("cmpc", 2.3622047244094486);
         UNIT_MAP.put("cmmm", 10.0);
 
         UNIT_MAP.put("mmin", 0.03937007874015748);
-        UNIT_MAP.put("mmpt", 3.779527559055118);
+        UNIT_MAP.put("mmpt", 2.834645669291339);
         UNIT_MAP.put("mmpc", 0.23622047244094488);
         UNIT_MAP.put("mmcm", 0.1);
     }

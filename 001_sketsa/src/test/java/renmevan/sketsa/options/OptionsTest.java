@@ -1,6 +1,8 @@
 package renmevan.sketsa.options;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -11,10 +13,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 import org.junit.Test;
+import org.netbeans.spi.options.OptionsPanelController;
 
 public class OptionsTest {
 
@@ -67,6 +71,10 @@ public class OptionsTest {
         List<List<String>> sets = Arrays.asList(Arrays.asList("DejaVu Sans", "serif"), Arrays.asList("Courier"));
         FontSetOptions.getInstance().setFontSetList(sets);
         assertEquals(sets, new FontSetOptions().getFontSetList());
+
+        // the list it hands out may come back, as it is
+        FontSetOptions.getInstance().setFontSetList(FontSetOptions.getInstance().getFontSetList());
+        assertEquals(sets, new FontSetOptions().getFontSetList());
     }
 
     @Test
@@ -91,6 +99,30 @@ public class OptionsTest {
         assertEquals(7, CodeFormatOptions.getInstance().getTabWidth());
         controller.update();
         assertEquals("7", tabWidth.getText());
+    }
+
+    @Test
+    public void anEditOnAPageIsAChangeTheDialogHears() throws Exception {
+        List<String> heard = new ArrayList<String>();
+        CodeFormatOptionsPanelController format = new CodeFormatOptionsPanelController();
+        List<Component> all = new ArrayList<Component>();
+        collect((Container) format.getComponent(null), all);
+        format.addPropertyChangeListener(evt -> heard.add(evt.getPropertyName()));
+        format.update();
+        assertFalse(format.isChanged());
+        ((JTextField) all.stream().filter(c -> c instanceof JTextField).findFirst().get()).setText("3");
+        assertTrue(format.isChanged());
+        assertTrue(heard.contains(OptionsPanelController.PROP_VALID));
+        format.update();
+        assertFalse(format.isChanged());
+
+        CodeColoringOptionsPanelController coloring = new CodeColoringOptionsPanelController();
+        all.clear();
+        collect((Container) coloring.getComponent(null), all);
+        coloring.update();
+        assertFalse(coloring.isChanged());
+        ((JCheckBox) all.stream().filter(c -> c instanceof JCheckBox).findFirst().get()).doClick();
+        assertTrue(coloring.isChanged());
     }
 
     private static void collect(Container c, List<Component> all) {

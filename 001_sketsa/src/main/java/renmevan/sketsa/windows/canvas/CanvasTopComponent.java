@@ -116,6 +116,7 @@ public class CanvasTopComponent extends TopComponent {
     private Point canvasPoint; // point with converted zoom
     private JPopupMenu popupMenu;
     private boolean popupMenuValid = false;
+    private FileChangeAdapter popupFolderListener;
 
     public CanvasTopComponent() {
         initializeCustom();
@@ -268,11 +269,10 @@ public class CanvasTopComponent extends TopComponent {
                 }
 
                 if (scrollPane != null) {
-                    // The width and height are divided as ints before Math.ceil is applied, so
-                    // this truncates. Example: a width of 1020 gives a unit increment of 20, and a
-                    // canvas narrower than 50 pixels gives an increment of 0.
-                    int hInc = (int) Math.ceil(canvas.getWidth() / 50);
-                    int vInc = (int) Math.ceil(canvas.getHeight() / 50);
+                    // One fiftieth of the canvas, rounded up. Example: a width of 1020 gives a unit
+                    // increment of 21, and a canvas narrower than 50 pixels gives 1.
+                    int hInc = (int) Math.ceil(canvas.getWidth() / 50.0);
+                    int vInc = (int) Math.ceil(canvas.getHeight() / 50.0);
 
                     scrollPane.getHorizontalScrollBar().setUnitIncrement(hInc);
                     scrollPane.getVerticalScrollBar().setUnitIncrement(vInc);
@@ -368,9 +368,9 @@ public class CanvasTopComponent extends TopComponent {
         CallbackSystemAction callDeleteAction = (CallbackSystemAction) SystemAction.get(DeleteAction.class);
         editorActionMap.put(callDeleteAction.getActionMapKey(), new CanvasDeleteAction());
 
-        // add the file listener
+        // add the file listener; dispose() takes it off the shared folder again
         FileObject fo = FileUtil.getConfigRoot().getFileObject(POPUP_FOLDER_NAME);
-        fo.addFileChangeListener(new FileChangeAdapter() {
+        popupFolderListener = new FileChangeAdapter() {
             @Override
             public void fileFolderCreated(FileEvent fe) {
                 popupMenuValid = false;
@@ -400,7 +400,8 @@ public class CanvasTopComponent extends TopComponent {
             public void fileAttributeChanged(FileAttributeEvent fe) {
                 popupMenuValid = false;
             }
-        });
+        };
+        fo.addFileChangeListener(popupFolderListener);
 
         // The popup is built once here at startup, and after that only when a file event marks it
         // invalid.
@@ -527,6 +528,7 @@ public class CanvasTopComponent extends TopComponent {
 
     protected void dispose() {
         canvas.dispose();
+        FileUtil.getConfigRoot().getFileObject(POPUP_FOLDER_NAME).removeFileChangeListener(popupFolderListener);
     }
 
     @Override
@@ -819,18 +821,18 @@ public class CanvasTopComponent extends TopComponent {
         y = pts[1] - dy;
 
         if (lastCanvasPoint != null) {
-            // The transformed point is written back into the shared mouse point object, so a
-            // following zoom step starts from the point's new on-screen location.
+            // A mouse that has not moved since the zoom now stands over the point's new place, so
+            // a following zoom step starts from there.
+            if (mousePoint.equals(lastCanvasPoint)) {
+                mousePoint.setLocation(pts[0], pts[1]);
+            }
             lastCanvasPoint.setLocation(pts[0], pts[1]);
         }
 
-        // The view position is only moved when both coordinates are positive. A result at or below
-        // zero on either axis leaves the scroll position unchanged.
-        if (x > 0 && y > 0) {
-            scrollPane.getViewport().setViewPosition(new Point((int) x, (int) y));
-            scrollPane.revalidate();
-            scrollPane.repaint();
-        }
+        // A result below zero on an axis is clamped to the view's start on that axis.
+        scrollPane.getViewport().setViewPosition(new Point((int) Math.max(x, 0), (int) Math.max(y, 0)));
+        scrollPane.revalidate();
+        scrollPane.repaint();
     }
 
     private class CanvasViewport extends JViewport {
@@ -862,10 +864,9 @@ public class CanvasTopComponent extends TopComponent {
 
             // set last canvas point if mouse is over valid position !
             if (mousePoint.getX() > -1 && mousePoint.getY() > -1) {
-                // This stores a reference to the shared mousePoint, not a copy. canvasResized()
-                // later overwrites it with the transformed point, and mouse events keep updating
-                // it, so lastCanvasPoint always follows the latest mouse position.
-                lastCanvasPoint = mousePoint;
+                // A copy, so a mouse move before canvasResized() runs does not change the point
+                // taken before the zoom.
+                lastCanvasPoint = new Point(mousePoint);
             } else {
                 lastCanvasPoint = null;
             }

@@ -464,8 +464,9 @@ public class GeometryProperties extends AbstractGraphicsProperties {
             }
             
         } catch (Exception ex) {
-            // On failure the field is reloaded from the element; editing is still true here, so
-            // this refresh returns early and the field keeps the typed text.
+            // On failure the field is reloaded from the element; editing is cleared first so
+            // that this refresh runs.
+            this.editing = false;
             this.refresh();
         } finally {
             // end() runs in finally so every start() is paired even when the DOM change throws.

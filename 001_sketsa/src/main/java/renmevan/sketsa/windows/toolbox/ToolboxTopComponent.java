@@ -118,9 +118,11 @@ public final class ToolboxTopComponent extends TopComponent {
                 
                 Lookup lookup = tc.getLookup();
                 Lookup.Result lookupResult = lookup.lookupResult(SVGEditorCookie.class);
-                // Whatever event arrives, the cookie is re-read from the global context rather
-                // than from the event's component.
-                editorCookieLookupListenerResultChanged(null);
+                // The event's own editor is read when it is the current one, so a closed editor
+                // is let go even when the global context holds no editor; else the global
+                // context is read again.
+                editorCookieLookupListenerResultChanged(new LookupEvent(
+                        lookupResult.allInstances().contains(editorCookie) ? lookupResult : result));
             }
         });
         
@@ -175,7 +177,8 @@ public final class ToolboxTopComponent extends TopComponent {
         FileObject fo = FileUtil.getConfigRoot().getFileObject(ITEM_FOLDER_NAME);
         fo.addFileChangeListener(new FileChangeAdapter() {
             // Starts false so the first rebuild request after construction is never skipped.
-            private boolean valid = false;
+            // Set on the filesystem thread and read on the event thread.
+            private volatile boolean valid = false;
             @Override
             public void fileFolderCreated(FileEvent fe) {
                 rebuiltToolbox();
@@ -211,15 +214,16 @@ public final class ToolboxTopComponent extends TopComponent {
                 java.awt.EventQueue.invokeLater( new Runnable() {
                     public void run() {
                         // Several file events can arrive before the queue runs. Each one resets
-                        // valid, but the first queued task to run rebuilds and sets valid, so
+                        // valid, but the first queued task to run sets valid and rebuilds, so
                         // later tasks skip. A burst of five events therefore costs one rebuild,
-                        // not five.
+                        // not five. valid is set before the rebuild, so an event that comes
+                        // during it clears it again and its own task rebuilds once more.
                         if ( valid ) {
                             return;
                         }
+                        valid = true;
                         //rebuilt all toolbox items
                         buildToolboxItems();
-                        valid = true;
                     }
                 });
             }
@@ -229,7 +233,7 @@ public final class ToolboxTopComponent extends TopComponent {
     private void editorCookieLookupListenerResultChanged(LookupEvent evt) {
         // An empty result leaves the previous cookie and undo/redo in place. They are only
         // replaced when a cookie is present, and cleared when that cookie is not opened.
-        Collection<? extends SVGEditorCookie> c = result.allInstances();
+        Collection<? extends SVGEditorCookie> c = ((Lookup.Result<? extends SVGEditorCookie>) evt.getSource()).allInstances();
         if (!c.isEmpty()) {
             SVGEditorCookie cookie = c.iterator().next();
             if (cookie.isOpened()) {
@@ -268,6 +272,7 @@ public final class ToolboxTopComponent extends TopComponent {
             // tool.
             canvasTC.getVectorCanvas().setTool(null);
         } else {
+            selectedToolAction.setSVGEditorCookie(editorCookie);
             canvasTC.getVectorCanvas().setTool(selectedToolAction.getTool());
             // The selection tool is also handed to the canvas selection so both refer to the same
             // instance.

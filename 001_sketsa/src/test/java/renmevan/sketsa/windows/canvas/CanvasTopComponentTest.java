@@ -1,7 +1,10 @@
 package renmevan.sketsa.windows.canvas;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.ref.WeakReference;
 
 import org.junit.Test;
 import org.openide.util.actions.SystemAction;
@@ -30,5 +33,18 @@ public class CanvasTopComponentTest {
         b.requestActive();
         assertTrue(ruler.getBooleanState());
         assertTrue(b.isRulerVisible());
+    }
+
+    @Test
+    public void aClosedCanvasWindowIsLetGo() throws Exception {
+        CanvasTopComponent tc = new CanvasTopComponent();
+        tc.componentClosed();
+        WeakReference<CanvasTopComponent> closed = new WeakReference<CanvasTopComponent>(tc);
+        tc = null;
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(closed.get());
     }
 }

@@ -110,6 +110,8 @@ public class AddPointTool extends AbstractPointTool
         float[] lastPoint = new float[2];
         float[] ctrlPoint = new float[2];
         float[] movePoint = new float[2];
+        // where the segment being tested starts
+        float[] startPoint = new float[2];
 
         lastPoint[0] = 0f;
         lastPoint[1] = 0f;
@@ -124,6 +126,8 @@ public class AddPointTool extends AbstractPointTool
             // The path is rebuilt per segment. For moveto segments it stays empty, and an empty
             // path can never contain the click, so a moveto is never selected.
             path.reset();
+            startPoint[0] = lastPoint[0];
+            startPoint[1] = lastPoint[1];
 
             short type = svgPathSegList.getItem(i).getPathSegType();
 
@@ -454,8 +458,10 @@ public class AddPointTool extends AbstractPointTool
                 (float)dstPts[5]); // y
 
         // Inserted before the hit segment, so the new cubic ends at the click and the hit segment
-        // then continues from there.
+        // then continues from there. A relative hit segment keeps its end where it was, so the
+        // rest of the outline stays in place.
         svgPath.getPathSegList().insertItemBefore(svgCubic, selectedIndex);
+        keepSegmentInPlace(svgPath, selectedIndex + 1, startPoint[0] - (float)dstPts[4], startPoint[1] - (float)dstPts[5]);
 
         int indexOf = model.indexOf(svgPath);
         // The point list is rebuilt from the changed DOM, so the index below refers to the newly

@@ -226,10 +226,23 @@ public class RemovePointTool extends AbstractPointTool {
         SVGPathSegList segList = pathElement.getPathSegList();
         SVGPathSeg svgPathSeg = segList.getItem(indexOf);
         short type = svgPathSeg.getPathSegType();
-        // A segment that is not a moveto can be dropped as is; removing a moveto would leave the
-        // next segment with no start point.
+        // A segment that is not a moveto can be dropped; the next segment then starts where the
+        // dropped one started, so a relative next segment is moved back to its place. Removing
+        // a moveto would leave the next segment with no start point.
         if (type != SVGPathSeg.PATHSEG_MOVETO_ABS && type != SVGPathSeg.PATHSEG_MOVETO_REL) {
+            List<PathSegment> userPoints = PointToolModel.pathSegments(pathElement.getAttributeNS(null, "d"), new AffineTransform());
+            int start = indexOf - 1;
+            // after a closepath the current point is the start of its subpath, its moveto
+            if (userPoints.get(start).getType() == SVGPathSeg.PATHSEG_CLOSEPATH) {
+                while (userPoints.get(start).getType() != SVGPathSeg.PATHSEG_MOVETO_ABS
+                        && userPoints.get(start).getType() != SVGPathSeg.PATHSEG_MOVETO_REL) {
+                    start--;
+                }
+            }
+            PointShape from = userPoints.get(start).getPoint(0);
+            PointShape to = userPoints.get(indexOf).getPoint(0);
             segList.removeItem(indexOf);
+            keepSegmentInPlace(pathElement, indexOf, (float) (to.getX() - from.getX()), (float) (to.getY() - from.getY()));
         } else {
             // get the next point
             PointShape nextPoint = null;

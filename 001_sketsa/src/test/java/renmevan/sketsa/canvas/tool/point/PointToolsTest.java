@@ -79,19 +79,26 @@ public class PointToolsTest {
         assertEquals("20,280 100,260 180,290", doc.getElementById("pl").getAttribute("points"));
     }
 
-    @Test
-    public void addPointHitsASegmentAfterAClosepath() throws Exception {
+    /** A canvas at zoom 2 whose one path, selected, has the path data d. */
+    private static VectorCanvas canvasWithPath(String d) throws Exception {
         VectorCanvas canvas = new VectorCanvas(null);
         canvas.setSVGDocument(TestSupport.parse("<svg xmlns='http://www.w3.org/2000/svg' width='400' height='300'>"
-                + "<path id='p' d='M 200 50 L 300 50 L 300 150 Z m 0 150 l 100 0' stroke='black'/></svg>"));
+                + "<path id='p' d='" + d + "' stroke='black'/></svg>"));
         canvas.setZoomFactor(2.0);
+        canvas.getCanvasSelection().setSelectionList(List.of((SVGElement) canvas.getSVGDocument().getElementById("p")));
+        return canvas;
+    }
+
+    @Test
+    public void addPointHitsASegmentAfterAClosepath() throws Exception {
+        VectorCanvas canvas = canvasWithPath("M 200 50 L 300 50 L 300 150 Z m 0 150 l 100 0");
         SVGElement path = (SVGElement) canvas.getSVGDocument().getElementById("p");
-        canvas.getCanvasSelection().setSelectionList(List.of(path));
         AddPointTool tool = new AddPointTool();
         canvas.setTool(tool);
 
         click(tool, canvas, 250, 200);
-        assertEquals("M 200.0 50.0 L 300.0 50.0 L 300.0 150.0 z m 0.0 150.0 C 250.0 200.0 250.0 200.0 250.0 200.0 l 100.0 0.0",
+        // the relative line that was hit keeps its far end at x=300
+        assertEquals("M 200.0 50.0 L 300.0 50.0 L 300.0 150.0 z m 0.0 150.0 C 250.0 200.0 250.0 200.0 250.0 200.0 l 50.0 0.0",
                 path.getAttribute("d"));
     }
 
@@ -114,5 +121,16 @@ public class PointToolsTest {
         click(tool, canvas, 100, 260);
         assertNull(doc.getElementById("pl"));
         assertEquals(2, tool.getModel().size());
+    }
+
+    @Test
+    public void removePointKeepsTheRelativeSegmentsAfterItInPlace() throws Exception {
+        VectorCanvas canvas = canvasWithPath("M 50 50 l 100 0 c 0 50 50 50 50 100 l -150 0");
+        SVGElement path = (SVGElement) canvas.getSVGDocument().getElementById("p");
+        RemovePointTool tool = new RemovePointTool();
+        canvas.setTool(tool);
+
+        click(tool, canvas, 150, 50);     // the end of the first line
+        assertEquals("M 50.0 50.0 c 100.0 50.0 150.0 50.0 150.0 100.0 l -150.0 0.0", path.getAttribute("d"));
     }
 }
