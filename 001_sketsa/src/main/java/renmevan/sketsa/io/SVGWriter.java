@@ -5,7 +5,6 @@ import java.io.Writer;
 
 import renmevan.sketsa.options.CodeFormatOptions;
 
-import org.apache.batik.transcoder.Transcoder;
 import org.apache.batik.transcoder.TranscoderException;
 import org.apache.batik.transcoder.TranscoderInput;
 import org.apache.batik.transcoder.TranscoderOutput;
@@ -35,7 +34,7 @@ public class SVGWriter {
      */
     public static void write(SVGDocument doc, Writer writer) throws java.io.IOException {
         // With no NodeRange, no node offsets are recorded.
-        write(doc, writer, (NodeRange)null);
+        write(doc, writer, null);
     }
 
     /**
@@ -73,16 +72,15 @@ public class SVGWriter {
             hints.put(DOMTranscoder.KEY_NEWLINE, new DOMTranscoder.NewlineValue(opts.getLineBreak()));
 
             // default transcoder
-            Transcoder transcoder = new DOMTranscoder();
+            DOMTranscoder transcoder = new DOMTranscoder();
 
             // from SVGDocument
             TranscoderInput in = new TranscoderInput(doc);
             TranscoderOutput out = new TranscoderOutput(writer);
 
-            DOMTranscoder domTranscoder = (DOMTranscoder)transcoder;
             // Passing the range lets the transcoder record where that node starts and ends in the
             // output; null is allowed.
-            domTranscoder.setNodeRange(nodeRange);
+            transcoder.setNodeRange(nodeRange);
 
             // set the transcoding hints
             transcoder.setTranscodingHints(hints);

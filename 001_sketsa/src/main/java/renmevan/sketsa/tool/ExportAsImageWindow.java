@@ -809,7 +809,7 @@ public class ExportAsImageWindow extends DialogESC {
             // JPEGTranscoder.KEY_QUALITY ranges between 0.0 and 1.0,
             // slider value 100 is equal to 1.0 quality
             float f = qualitySlider.getValue() / 100f;
-            ((JPEGTranscoder) transcoder).addTranscodingHint(JPEGTranscoder.KEY_QUALITY, f);
+            transcoder.addTranscodingHint(JPEGTranscoder.KEY_QUALITY, f);
         }  else if (type.equalsIgnoreCase("PNG")) {
             transcoder = new PNGTranscoder();
         } else if (type.equalsIgnoreCase("TIFF")) {
@@ -817,10 +817,10 @@ public class ExportAsImageWindow extends DialogESC {
         }
 
         // Handle transparent background
-        ((ImageTranscoder) transcoder).addTranscodingHint(ImageTranscoder.KEY_FORCE_TRANSPARENT_WHITE, transparentWhiteCheck.isSelected());
+        transcoder.addTranscodingHint(ImageTranscoder.KEY_FORCE_TRANSPARENT_WHITE, transparentWhiteCheck.isSelected());
 
         // Set SCRIPT execution of ONLOAD
-        ((ImageTranscoder) transcoder).addTranscodingHint(SVGAbstractTranscoder.KEY_EXECUTE_ONLOAD, executeOnloadCheck.isSelected());
+        transcoder.addTranscodingHint(SVGAbstractTranscoder.KEY_EXECUTE_ONLOAD, executeOnloadCheck.isSelected());
 
         // These parses rely on validateOption having passed just before. An empty or non-numeric
         // field here would throw.
@@ -843,13 +843,13 @@ public class ExportAsImageWindow extends DialogESC {
             // Millimetres per pixel at the chosen dpi. For example, 96 dpi gives 25.4 / 96 ≈
             // 0.2646 mm, and 300 dpi gives 25.4 / 300 ≈ 0.0847 mm.
             double pxToMM = ((1f / dpi) * 25.4);
-            ((ImageTranscoder) transcoder).addTranscodingHint(SVGAbstractTranscoder.KEY_PIXEL_UNIT_TO_MILLIMETER, (float) pxToMM);
+            transcoder.addTranscodingHint(SVGAbstractTranscoder.KEY_PIXEL_UNIT_TO_MILLIMETER, (float) pxToMM);
         }
 
-        ((ImageTranscoder) transcoder).addTranscodingHint(SVGAbstractTranscoder.KEY_WIDTH, width);
-        ((ImageTranscoder) transcoder).addTranscodingHint(SVGAbstractTranscoder.KEY_HEIGHT, height);
-        ((ImageTranscoder) transcoder).addTranscodingHint(SVGAbstractTranscoder.KEY_MAX_WIDTH, width);
-        ((ImageTranscoder) transcoder).addTranscodingHint(SVGAbstractTranscoder.KEY_MAX_HEIGHT, height);
+        transcoder.addTranscodingHint(SVGAbstractTranscoder.KEY_WIDTH, width);
+        transcoder.addTranscodingHint(SVGAbstractTranscoder.KEY_HEIGHT, height);
+        transcoder.addTranscodingHint(SVGAbstractTranscoder.KEY_MAX_WIDTH, width);
+        transcoder.addTranscodingHint(SVGAbstractTranscoder.KEY_MAX_HEIGHT, height);
 
         // The area of interest is taken from the area fields as entered, in document coordinates.
         // Only the output size is unit-converted.
@@ -859,7 +859,7 @@ public class ExportAsImageWindow extends DialogESC {
                 Float.parseFloat(areaWidthField.getText()),
                 Float.parseFloat(areaHeightField.getText()));
 
-        ((ImageTranscoder) transcoder).addTranscodingHint(SVGAbstractTranscoder.KEY_AOI, rect);
+        transcoder.addTranscodingHint(SVGAbstractTranscoder.KEY_AOI, rect);
 
         return transcoder;
     }

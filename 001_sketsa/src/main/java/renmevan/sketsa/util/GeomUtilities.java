@@ -270,7 +270,7 @@ public class GeomUtilities {
                     double b;
                     // A zero length segment has cu 0; b 0 places the base at the first point.
                     if (cu != 0) {
-                        b = (double)(cw / cu);
+                        b = cw / cu;
                     } else {
                         b = 0;
                     }

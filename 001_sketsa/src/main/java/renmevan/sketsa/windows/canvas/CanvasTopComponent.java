@@ -356,16 +356,16 @@ public class CanvasTopComponent extends TopComponent {
         tcActionMap.setParent(editorActionMap);
 
         // now for some actions that to be overridden.
-        CallbackSystemAction callCutAction = (CallbackSystemAction) SystemAction.get(CutAction.class);
+        CallbackSystemAction callCutAction = SystemAction.get(CutAction.class);
         editorActionMap.put(callCutAction.getActionMapKey(), new CanvasCutAction());
 
-        CallbackSystemAction callCopyAction = (CallbackSystemAction) SystemAction.get(CopyAction.class);
+        CallbackSystemAction callCopyAction = SystemAction.get(CopyAction.class);
         editorActionMap.put(callCopyAction.getActionMapKey(), new CanvasCopyAction());
 
-        CallbackSystemAction callPasteAction = (CallbackSystemAction) SystemAction.get(PasteAction.class);
+        CallbackSystemAction callPasteAction = SystemAction.get(PasteAction.class);
         editorActionMap.put(callPasteAction.getActionMapKey(), new CanvasPasteAction());
 
-        CallbackSystemAction callDeleteAction = (CallbackSystemAction) SystemAction.get(DeleteAction.class);
+        CallbackSystemAction callDeleteAction = SystemAction.get(DeleteAction.class);
         editorActionMap.put(callDeleteAction.getActionMapKey(), new CanvasDeleteAction());
 
         // add the file listener; dispose() takes it off the shared folder again
@@ -457,7 +457,7 @@ public class CanvasTopComponent extends TopComponent {
                 comp.add(menu);
                 buildPopup(childFo, menu);
             } else {
-                InstanceCookie ck = (InstanceCookie) dob.getCookie(InstanceCookie.class);
+                InstanceCookie ck = dob.getCookie(InstanceCookie.class);
                 Object instanceObj;
 
                 try {
@@ -513,7 +513,7 @@ public class CanvasTopComponent extends TopComponent {
         if (b) {
             // data must be set by this point. The close cookie decides whether the document can be
             // closed and prompts for any unsaved changes.
-            CloseCookie cookie = (CloseCookie) data.getCookie(CloseCookie.class);
+            CloseCookie cookie = data.getCookie(CloseCookie.class);
             b = cookie.close(); // if it could be closed
         }
         return b;

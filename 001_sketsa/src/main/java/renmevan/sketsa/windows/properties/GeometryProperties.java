@@ -290,7 +290,7 @@ public class GeometryProperties extends AbstractGraphicsProperties {
         // Only a single selection gets a tracked element; empty and multiple selections leave
         // element null and take the multi-selection path.
         if (selectionList.size() == 1) {
-            Node node = (Node) selectionList.get(0);
+            Node node = selectionList.get(0);
             if (node instanceof SVGElement) {
                 this.element = (SVGElement) node;
                 if (this.element != null) {

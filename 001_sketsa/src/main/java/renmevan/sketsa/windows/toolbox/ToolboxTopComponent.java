@@ -369,7 +369,7 @@ public final class ToolboxTopComponent extends TopComponent {
                 buttonGroup.add(comboButton);
             } else {
                 // Use openide loaders api to instantiate
-                InstanceCookie ck = (InstanceCookie) dob.getCookie(InstanceCookie.class);
+                InstanceCookie ck = dob.getCookie(InstanceCookie.class);
                 Object instanceObj;
                 try {
                     instanceObj = ck.instanceCreate();

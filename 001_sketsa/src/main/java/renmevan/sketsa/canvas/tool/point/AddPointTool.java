@@ -95,7 +95,7 @@ public class AddPointTool extends AbstractPointTool
 
     private void addToPath(int x, int y, SVGPathElement svgPath, Stroke stroke)
     {
-        CanvasModel canvasModel = (CanvasModel)canvas.getModel();
+        CanvasModel canvasModel = canvas.getModel();
         AffineTransform canvasAt = canvas.getTransform();
         ExtendedGeneralPath path = new ExtendedGeneralPath();
         int selectedIndex = -1;
@@ -165,10 +165,10 @@ public class AddPointTool extends AbstractPointTool
             {
                 SVGPathSegArcAbs svgPathSeg = (SVGPathSegArcAbs)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
-                path.arcTo((float)svgPathSeg.getR1(), (float)svgPathSeg.getR2(),
-                            (float)svgPathSeg.getAngle(), svgPathSeg.getLargeArcFlag(),
+                path.arcTo(svgPathSeg.getR1(), svgPathSeg.getR2(),
+                            svgPathSeg.getAngle(), svgPathSeg.getLargeArcFlag(),
                             svgPathSeg.getSweepFlag(),
-                            (float)svgPathSeg.getX(), (float)svgPathSeg.getY());
+                            svgPathSeg.getX(), svgPathSeg.getY());
 
                 lastPoint[0] = svgPathSeg.getX();
                 lastPoint[1] = svgPathSeg.getY();
@@ -177,10 +177,10 @@ public class AddPointTool extends AbstractPointTool
             {
                 SVGPathSegArcRel svgPathSeg = (SVGPathSegArcRel)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
-                path.arcTo((float)svgPathSeg.getR1(), (float)svgPathSeg.getR2(),
-                            (float)svgPathSeg.getAngle(), svgPathSeg.getLargeArcFlag(),
+                path.arcTo(svgPathSeg.getR1(), svgPathSeg.getR2(),
+                            svgPathSeg.getAngle(), svgPathSeg.getLargeArcFlag(),
                             svgPathSeg.getSweepFlag(),
-                            (float)svgPathSeg.getX() + lastPoint[0], (float)svgPathSeg.getY() + lastPoint[1]);
+                            svgPathSeg.getX() + lastPoint[0], svgPathSeg.getY() + lastPoint[1]);
                 
                 lastPoint[0] = svgPathSeg.getX() + lastPoint[0];
                 lastPoint[1] = svgPathSeg.getY() + lastPoint[1];
@@ -189,28 +189,28 @@ public class AddPointTool extends AbstractPointTool
             {
                 SVGPathSegCurvetoCubicAbs svgPathSeg = (SVGPathSegCurvetoCubicAbs)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
-                path.curveTo((float)svgPathSeg.getX1(), (float)svgPathSeg.getY1(),
-                            (float)svgPathSeg.getX2(), (float)svgPathSeg.getY2(),
-                            (float)svgPathSeg.getX(), (float)svgPathSeg.getY());
+                path.curveTo(svgPathSeg.getX1(), svgPathSeg.getY1(),
+                            svgPathSeg.getX2(), svgPathSeg.getY2(),
+                            svgPathSeg.getX(), svgPathSeg.getY());
 
                 // The second control point is kept so a following smooth cubic can reflect it.
-                ctrlPoint[0] = (float)svgPathSeg.getX2();
-                ctrlPoint[1] = (float)svgPathSeg.getY2();
-                lastPoint[0] = (float)svgPathSeg.getX();
-                lastPoint[1] = (float)svgPathSeg.getY();
+                ctrlPoint[0] = svgPathSeg.getX2();
+                ctrlPoint[1] = svgPathSeg.getY2();
+                lastPoint[0] = svgPathSeg.getX();
+                lastPoint[1] = svgPathSeg.getY();
             }
             else if (type == SVGPathSeg.PATHSEG_CURVETO_CUBIC_REL)
             {
                 SVGPathSegCurvetoCubicRel svgPathSeg = (SVGPathSegCurvetoCubicRel)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
-                path.curveTo((float)svgPathSeg.getX1() + lastPoint[0], (float)svgPathSeg.getY1() + lastPoint[1],
-                            (float)svgPathSeg.getX2() + lastPoint[0], (float)svgPathSeg.getY2() + lastPoint[1],
-                            (float)svgPathSeg.getX() + lastPoint[0], (float)svgPathSeg.getY() + lastPoint[1]);
+                path.curveTo(svgPathSeg.getX1() + lastPoint[0], svgPathSeg.getY1() + lastPoint[1],
+                            svgPathSeg.getX2() + lastPoint[0], svgPathSeg.getY2() + lastPoint[1],
+                            svgPathSeg.getX() + lastPoint[0], svgPathSeg.getY() + lastPoint[1]);
 
-                ctrlPoint[0] = (float)svgPathSeg.getX2() + lastPoint[0];
-                ctrlPoint[1] = (float)svgPathSeg.getY2() + lastPoint[1];
-                lastPoint[0] = (float)svgPathSeg.getX() + lastPoint[0];
-                lastPoint[1] = (float)svgPathSeg.getY() + lastPoint[1];
+                ctrlPoint[0] = svgPathSeg.getX2() + lastPoint[0];
+                ctrlPoint[1] = svgPathSeg.getY2() + lastPoint[1];
+                lastPoint[0] = svgPathSeg.getX() + lastPoint[0];
+                lastPoint[1] = svgPathSeg.getY() + lastPoint[1];
             }
             else if (type == SVGPathSeg.PATHSEG_CURVETO_CUBIC_SMOOTH_ABS)
             {
@@ -235,13 +235,13 @@ public class AddPointTool extends AbstractPointTool
                 SVGPathSegCurvetoCubicSmoothAbs svgPathSeg = (SVGPathSegCurvetoCubicSmoothAbs)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
                 path.curveTo(ctrlPoint[0], ctrlPoint[1],
-                            (float)svgPathSeg.getX2(), (float)svgPathSeg.getY2(),
-                            (float)svgPathSeg.getX(), (float)svgPathSeg.getY());
+                            svgPathSeg.getX2(), svgPathSeg.getY2(),
+                            svgPathSeg.getX(), svgPathSeg.getY());
 
-                ctrlPoint[0] = (float)svgPathSeg.getX2();
-                ctrlPoint[1] = (float)svgPathSeg.getY2();
-                lastPoint[0] = (float)svgPathSeg.getX();
-                lastPoint[1] = (float)svgPathSeg.getY();
+                ctrlPoint[0] = svgPathSeg.getX2();
+                ctrlPoint[1] = svgPathSeg.getY2();
+                lastPoint[0] = svgPathSeg.getX();
+                lastPoint[1] = svgPathSeg.getY();
             }
             else if (type == SVGPathSeg.PATHSEG_CURVETO_CUBIC_SMOOTH_REL)
             {
@@ -266,39 +266,39 @@ public class AddPointTool extends AbstractPointTool
                 SVGPathSegCurvetoCubicSmoothRel svgPathSeg = (SVGPathSegCurvetoCubicSmoothRel)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
                 path.curveTo(ctrlPoint[0], ctrlPoint[1],
-                            (float)svgPathSeg.getX2() + lastPoint[0], (float)svgPathSeg.getY2() + lastPoint[1],
-                            (float)svgPathSeg.getX() + lastPoint[0], (float)svgPathSeg.getY() + lastPoint[1]);
+                            svgPathSeg.getX2() + lastPoint[0], svgPathSeg.getY2() + lastPoint[1],
+                            svgPathSeg.getX() + lastPoint[0], svgPathSeg.getY() + lastPoint[1]);
 
-                ctrlPoint[0] = (float)svgPathSeg.getX2() + lastPoint[0];
-                ctrlPoint[1] = (float)svgPathSeg.getY2() + lastPoint[1];
-                lastPoint[0] = (float)svgPathSeg.getX() + lastPoint[0];
-                lastPoint[1] = (float)svgPathSeg.getY() + lastPoint[1];
+                ctrlPoint[0] = svgPathSeg.getX2() + lastPoint[0];
+                ctrlPoint[1] = svgPathSeg.getY2() + lastPoint[1];
+                lastPoint[0] = svgPathSeg.getX() + lastPoint[0];
+                lastPoint[1] = svgPathSeg.getY() + lastPoint[1];
             }
             else if (type == SVGPathSeg.PATHSEG_CURVETO_QUADRATIC_ABS)
             {
                 SVGPathSegCurvetoQuadraticAbs svgPathSeg = (SVGPathSegCurvetoQuadraticAbs)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
-                path.quadTo((float)svgPathSeg.getX1(), (float)svgPathSeg.getY1(),
-                            (float)svgPathSeg.getX(), (float)svgPathSeg.getY());
+                path.quadTo(svgPathSeg.getX1(), svgPathSeg.getY1(),
+                            svgPathSeg.getX(), svgPathSeg.getY());
 
                 // The quadratic control point is remembered so a following smooth quadratic can
                 // reflect it.
-                ctrlPoint[0] = (float)svgPathSeg.getX1();
-                ctrlPoint[1] = (float)svgPathSeg.getY1();
-                lastPoint[0] = (float)svgPathSeg.getX();
-                lastPoint[1] = (float)svgPathSeg.getY();
+                ctrlPoint[0] = svgPathSeg.getX1();
+                ctrlPoint[1] = svgPathSeg.getY1();
+                lastPoint[0] = svgPathSeg.getX();
+                lastPoint[1] = svgPathSeg.getY();
             }
             else if (type == SVGPathSeg.PATHSEG_CURVETO_QUADRATIC_REL)
             {
                 SVGPathSegCurvetoQuadraticRel svgPathSeg = (SVGPathSegCurvetoQuadraticRel)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
-                path.quadTo((float)svgPathSeg.getX1() + lastPoint[0], (float)svgPathSeg.getY1() + lastPoint[1],
-                            (float)svgPathSeg.getX() + lastPoint[0], (float)svgPathSeg.getY() + lastPoint[1]);
+                path.quadTo(svgPathSeg.getX1() + lastPoint[0], svgPathSeg.getY1() + lastPoint[1],
+                            svgPathSeg.getX() + lastPoint[0], svgPathSeg.getY() + lastPoint[1]);
 
-                ctrlPoint[0] = (float)svgPathSeg.getX1()+ lastPoint[0];
-                ctrlPoint[1] = (float)svgPathSeg.getY1()+ lastPoint[1];
-                lastPoint[0] = (float)svgPathSeg.getX()+ lastPoint[0];
-                lastPoint[1] = (float)svgPathSeg.getY()+ lastPoint[1];
+                ctrlPoint[0] = svgPathSeg.getX1()+ lastPoint[0];
+                ctrlPoint[1] = svgPathSeg.getY1()+ lastPoint[1];
+                lastPoint[0] = svgPathSeg.getX()+ lastPoint[0];
+                lastPoint[1] = svgPathSeg.getY()+ lastPoint[1];
             }
             else if (type == SVGPathSeg.PATHSEG_CURVETO_QUADRATIC_SMOOTH_ABS)
             {
@@ -322,10 +322,10 @@ public class AddPointTool extends AbstractPointTool
                 }
                 SVGPathSegCurvetoQuadraticSmoothAbs svgPathSeg = (SVGPathSegCurvetoQuadraticSmoothAbs)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
-                path.quadTo(ctrlPoint[0], ctrlPoint[1], (float)svgPathSeg.getX(), (float)svgPathSeg.getY());
+                path.quadTo(ctrlPoint[0], ctrlPoint[1], svgPathSeg.getX(), svgPathSeg.getY());
 
-                lastPoint[0] = (float)svgPathSeg.getX();
-                lastPoint[1] = (float)svgPathSeg.getY();
+                lastPoint[0] = svgPathSeg.getX();
+                lastPoint[1] = svgPathSeg.getY();
             }
             else if (type == SVGPathSeg.PATHSEG_CURVETO_QUADRATIC_SMOOTH_REL)
             {
@@ -350,46 +350,46 @@ public class AddPointTool extends AbstractPointTool
                 SVGPathSegCurvetoQuadraticSmoothRel svgPathSeg = (SVGPathSegCurvetoQuadraticSmoothRel)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
                 path.quadTo(ctrlPoint[0], ctrlPoint[1],
-                        (float)svgPathSeg.getX() + lastPoint[0], (float)svgPathSeg.getY() + lastPoint[1]);
+                        svgPathSeg.getX() + lastPoint[0], svgPathSeg.getY() + lastPoint[1]);
 
-                lastPoint[0] = (float)svgPathSeg.getX() + lastPoint[0];
-                lastPoint[1] = (float)svgPathSeg.getY() + lastPoint[1];
+                lastPoint[0] = svgPathSeg.getX() + lastPoint[0];
+                lastPoint[1] = svgPathSeg.getY() + lastPoint[1];
             }
             else if (type == SVGPathSeg.PATHSEG_LINETO_ABS)
             {
                 SVGPathSegLinetoAbs svgPathSeg = (SVGPathSegLinetoAbs)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
-                path.lineTo((float)svgPathSeg.getX(), (float)svgPathSeg.getY());
+                path.lineTo(svgPathSeg.getX(), svgPathSeg.getY());
 
-                lastPoint[0] = (float)svgPathSeg.getX();
-                lastPoint[1] = (float)svgPathSeg.getY();
+                lastPoint[0] = svgPathSeg.getX();
+                lastPoint[1] = svgPathSeg.getY();
             }
             else if (type == SVGPathSeg.PATHSEG_LINETO_REL)
             {
                 SVGPathSegLinetoRel svgPathSeg = (SVGPathSegLinetoRel)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
-                path.lineTo((float)svgPathSeg.getX() + lastPoint[0], (float)svgPathSeg.getY() + lastPoint[1]);
+                path.lineTo(svgPathSeg.getX() + lastPoint[0], svgPathSeg.getY() + lastPoint[1]);
 
-                lastPoint[0] = (float)svgPathSeg.getX() + lastPoint[0];
-                lastPoint[1] = (float)svgPathSeg.getY() + lastPoint[1];
+                lastPoint[0] = svgPathSeg.getX() + lastPoint[0];
+                lastPoint[1] = svgPathSeg.getY() + lastPoint[1];
             }
             else if (type == SVGPathSeg.PATHSEG_LINETO_HORIZONTAL_ABS)
             {
                 SVGPathSegLinetoHorizontalAbs svgPathSeg = (SVGPathSegLinetoHorizontalAbs)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
                 // A horizontal line keeps the current y. Only x changes.
-                path.lineTo((float)svgPathSeg.getX(), lastPoint[1]);
+                path.lineTo(svgPathSeg.getX(), lastPoint[1]);
 
-                lastPoint[0] = (float)svgPathSeg.getX();
+                lastPoint[0] = svgPathSeg.getX();
                 lastPoint[1] = lastPoint[1];
             }
             else if (type == SVGPathSeg.PATHSEG_LINETO_HORIZONTAL_REL)
             {
                 SVGPathSegLinetoHorizontalRel svgPathSeg = (SVGPathSegLinetoHorizontalRel)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
-                path.lineTo((float)svgPathSeg.getX() + lastPoint[0], lastPoint[1]);
+                path.lineTo(svgPathSeg.getX() + lastPoint[0], lastPoint[1]);
 
-                lastPoint[0] = (float)svgPathSeg.getX() + lastPoint[0];
+                lastPoint[0] = svgPathSeg.getX() + lastPoint[0];
                 lastPoint[1] = lastPoint[1];
             }
             else if (type == SVGPathSeg.PATHSEG_LINETO_VERTICAL_ABS)
@@ -397,19 +397,19 @@ public class AddPointTool extends AbstractPointTool
                 SVGPathSegLinetoVerticalAbs svgPathSeg = (SVGPathSegLinetoVerticalAbs)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
                 // A vertical line keeps the current x. Only y changes.
-                path.lineTo(lastPoint[0], (float)svgPathSeg.getY());
+                path.lineTo(lastPoint[0], svgPathSeg.getY());
 
                 lastPoint[0] = lastPoint[0];
-                lastPoint[1] = (float)svgPathSeg.getY();
+                lastPoint[1] = svgPathSeg.getY();
             }
             else if (type == SVGPathSeg.PATHSEG_LINETO_VERTICAL_REL)
             {
                 SVGPathSegLinetoVerticalRel svgPathSeg = (SVGPathSegLinetoVerticalRel)svgPathSegList.getItem(i);
                 path.moveTo(lastPoint[0], lastPoint[1]);
-                path.lineTo(lastPoint[0], (float)svgPathSeg.getY() + lastPoint[1]);
+                path.lineTo(lastPoint[0], svgPathSeg.getY() + lastPoint[1]);
 
                 lastPoint[0] = lastPoint[0];
-                lastPoint[1] = (float)svgPathSeg.getY() + lastPoint[1];
+                lastPoint[1] = svgPathSeg.getY() + lastPoint[1];
             }
 
             // The segment is transformed to screen space first and stroked afterwards, so the hit
@@ -469,8 +469,8 @@ public class AddPointTool extends AbstractPointTool
         model.updatePointList(indexOf);
 
         /* selected the newly created */
-        PathSegment pathSegment = (PathSegment)model.getPathSegmentList(indexOf).get(selectedIndex);
-        PointShape point = (PointShape)pathSegment.getPoint(0);
+        PathSegment pathSegment = model.getPathSegmentList(indexOf).get(selectedIndex);
+        PointShape point = pathSegment.getPoint(0);
         model.setSelectedPathSegment(pathSegment);
         model.setSelectedPoint(point);
     }
@@ -481,7 +481,7 @@ public class AddPointTool extends AbstractPointTool
      */
     private void addToPoly(int x, int y, SVGElement svgElement, Stroke stroke)
     {   
-     	CanvasModel canvasModel = (CanvasModel)canvas.getModel();
+     	CanvasModel canvasModel = canvas.getModel();
         AffineTransform canvasAt = canvas.getTransform();
         ExtendedGeneralPath path = new ExtendedGeneralPath();
         int selectedIndex = -1;
@@ -590,8 +590,8 @@ public class AddPointTool extends AbstractPointTool
         model.updatePointList(indexOf);
         
         /* selected the newly created */
-        PathSegment pathSegment = (PathSegment)model.getPathSegmentList(indexOf).get(selectedIndex);
-        PointShape point = (PointShape)pathSegment.getPoint(0);
+        PathSegment pathSegment = model.getPathSegmentList(indexOf).get(selectedIndex);
+        PointShape point = pathSegment.getPoint(0);
         model.setSelectedPathSegment(pathSegment);
         model.setSelectedPoint(point);
     }
@@ -607,7 +607,7 @@ public class AddPointTool extends AbstractPointTool
 
         SVGElement selectedElement = null;
 
-        CanvasModel canvasModel = (CanvasModel)canvas.getModel();
+        CanvasModel canvasModel = canvas.getModel();
         AffineTransform canvasAt = canvas.getTransform();
 
         // A 6 pixel stroke around each outline is the hit area, so a click counts if it falls
@@ -619,7 +619,7 @@ public class AddPointTool extends AbstractPointTool
         // click wins. Only ShapeNode elements can be picked.
         for (int i=0; i<model.size();i++)
         {
-            SVGElement element = (SVGElement)model.get(i);
+            SVGElement element = model.get(i);
             GraphicsNode gn = canvasModel.getGraphicsNode(element);
 
             if (gn instanceof ShapeNode)

@@ -82,7 +82,7 @@ public class RemovePointTool extends AbstractPointTool {
                 if (pathSegment.getType() == 1) {
                     continue;
                 }
-                PointShape p = (PointShape)pathSegment.getPoint(0);
+                PointShape p = pathSegment.getPoint(0);
                 if (p.contains(startX, startY)) {
                     model.setSelectedElement(model.get(i));
                     model.setSelectedPathSegment(pathSegment);
@@ -251,7 +251,7 @@ public class RemovePointTool extends AbstractPointTool {
                 // nextPoint null, so the moveto is simply removed.
                 int i = model.getPathSegmentList(model.indexOf(pathElement)).indexOf(pathSegment);
                 PathSegment nextPathSegment = model.getPathSegmentList(model.indexOf(pathElement)).get(i + 1);
-                nextPoint = (PointShape)nextPathSegment.getPoint(0);
+                nextPoint = nextPathSegment.getPoint(0);
             } catch (Exception ex) {
                 nextPoint = null;
             }
