@@ -554,8 +554,8 @@ public class CanvasTopComponent extends TopComponent {
         }
 
         // let's try to load the image
-        horizontalRuler = new Ruler(canvas, 0, unitType);
-        verticalRuler = new Ruler(canvas, 1, unitType);
+        horizontalRuler = new Ruler(canvas, Ruler.HORIZONTAL, unitType);
+        verticalRuler = new Ruler(canvas, Ruler.VERTICAL, unitType);
 
         SVGDocument doc = data.getSVGDocument();
         if (doc != null) {

@@ -8,6 +8,7 @@ import javax.swing.JOptionPane;
 
 import renmevan.sketsa.undo.DOMUndoManager;
 import renmevan.sketsa.util.DOMUtilities;
+import renmevan.sketsa.util.SVGConstants;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
@@ -221,7 +222,7 @@ public class FilterProperties extends AbstractGraphicsProperties {
         model.removeAllElements();
 
         Document doc = this.canvas.getSVGDocument();
-        NodeList nodeList = doc.getElementsByTagNameNS("http://www.w3.org/2000/svg", "filter");
+        NodeList nodeList = doc.getElementsByTagNameNS(SVGConstants.SVG_NAMESPACE_URI, "filter");
         for(int i = 0; i < nodeList.getLength(); i++) {
             SVGElement elt = (SVGElement) nodeList.item(i);
             model.addElement(elt.getId());

@@ -13,6 +13,7 @@ import javax.swing.JComboBox;
 
 import renmevan.sketsa.canvas.VectorCanvas;
 import renmevan.sketsa.undo.DOMUndoManager;
+import renmevan.sketsa.util.DOMEventConstants;
 import renmevan.sketsa.util.DOMUtilities;
 import renmevan.sketsa.windows.properties.geometry.CircleGeometryProperties;
 import renmevan.sketsa.windows.properties.geometry.DefaultElementGeometryProperties;
@@ -284,7 +285,7 @@ public class GeometryProperties extends AbstractGraphicsProperties {
         // reassigned, so it stops refreshing this panel.
         Element old = this.element;
         if (old != null) {
-            ((EventTarget) old).removeEventListener("DOMAttrModified", domListener, false);
+            ((EventTarget) old).removeEventListener(DOMEventConstants.DOM_ATTR_MODIFIED, domListener, false);
         }
         
         // Only a single selection gets a tracked element; empty and multiple selections leave
@@ -294,7 +295,7 @@ public class GeometryProperties extends AbstractGraphicsProperties {
             if (node instanceof SVGElement) {
                 this.element = (SVGElement) node;
                 if (this.element != null) {
-                    ((EventTarget) this.element).addEventListener("DOMAttrModified", domListener, false);
+                    ((EventTarget) this.element).addEventListener(DOMEventConstants.DOM_ATTR_MODIFIED, domListener, false);
                 }
             } else {
                 this.element = null;
@@ -441,7 +442,7 @@ public class GeometryProperties extends AbstractGraphicsProperties {
         
         // Only attribute modifications are subscribed to, so any event here triggers a full
         // refresh of the panel.
-        if (type.equalsIgnoreCase("DOMAttrModified")) {
+        if (type.equalsIgnoreCase(DOMEventConstants.DOM_ATTR_MODIFIED)) {
             this.refresh();
         }
     }

@@ -53,11 +53,8 @@ import org.openide.util.NbBundle;
 import org.openide.util.Utilities;
 import org.openide.windows.TopComponent;
 
-/**
- * Persistence type 0 is PERSISTENCE_ALWAYS, so the window state is always saved.
- */
 @ConvertAsProperties(dtd = "-//renmevan.sketsa.windows.toolbox//Toolbox//EN", autostore = false)
-@TopComponent.Description(preferredID = "ToolboxTopComponent", persistenceType = 0)
+@TopComponent.Description(preferredID = "ToolboxTopComponent", persistenceType = TopComponent.PERSISTENCE_ALWAYS)
 @TopComponent.Registration(mode = "explorer", openAtStartup = true)
 public final class ToolboxTopComponent extends TopComponent {
     private static final String ITEM_FOLDER_NAME = "Sketsa/Toolbox/Items";

@@ -77,9 +77,8 @@ public class RemovePointTool extends AbstractPointTool {
             List<PathSegment> pathSegmentList = model.getPathSegmentList(i);
             for (int j = 0; j < pathSegmentList.size(); j++) {
                 PathSegment pathSegment = pathSegmentList.get(j);
-                // Segments of type 1 are not tested for a hit and so can never be removed with
-                // this tool.
-                if (pathSegment.getType() == 1) {
+                // A closepath has no point to hit, so this tool never removes one.
+                if (pathSegment.getType() == SVGPathSeg.PATHSEG_CLOSEPATH) {
                     continue;
                 }
                 PointShape p = pathSegment.getPoint(0);
