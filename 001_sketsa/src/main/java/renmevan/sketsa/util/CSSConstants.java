@@ -1,7 +1,7 @@
 package renmevan.sketsa.util;
 
 /**
- * Empty subtype so callers can reach the Batik SVG constants through a package-local name.
+ * Empty subtype so callers can reach the Batik CSS constants through a package-local name.
  */
-public interface CSSConstants extends org.apache.batik.util.SVGConstants {
+public interface CSSConstants extends org.apache.batik.util.CSSConstants {
 }

@@ -40,9 +40,9 @@ public class DOMUtilities {
         // Nodes are collected first and removed after the walk, because removing during iteration
         // would disturb the iterator.
         List<Node> list = new ArrayList<Node>();
-        DocumentTraversal travelsal = (DocumentTraversal) doc;
+        DocumentTraversal traversal = (DocumentTraversal) doc;
 
-        NodeIterator iter = travelsal.createNodeIterator(doc,
+        NodeIterator iter = traversal.createNodeIterator(doc,
             NodeFilter.SHOW_TEXT, null, false);
 
         Node node = iter.nextNode();

@@ -114,7 +114,7 @@ public final class ToolboxTopComponent extends TopComponent {
                 }
                 
                 Lookup lookup = tc.getLookup();
-                Lookup.Result lookupResult = lookup.lookupResult(SVGEditorCookie.class);
+                Lookup.Result<SVGEditorCookie> lookupResult = lookup.lookupResult(SVGEditorCookie.class);
                 // The event's own editor is read when it is the current one, so a closed editor
                 // is let go even when the global context holds no editor; else the global
                 // context is read again.
@@ -178,37 +178,37 @@ public final class ToolboxTopComponent extends TopComponent {
             private volatile boolean valid = false;
             @Override
             public void fileFolderCreated(FileEvent fe) {
-                rebuiltToolbox();
+                rebuildToolbox();
             }
 
             @Override
             public void fileDataCreated(FileEvent fe) {
-                rebuiltToolbox();
+                rebuildToolbox();
             }
 
             @Override
             public void fileChanged(FileEvent fe) {
-                rebuiltToolbox();
+                rebuildToolbox();
             }
 
             @Override
             public void fileDeleted(FileEvent fe) {
-                rebuiltToolbox();
+                rebuildToolbox();
             }
 
             @Override
             public void fileRenamed(FileRenameEvent fe) {
-                rebuiltToolbox();
+                rebuildToolbox();
             }
 
             @Override
             public void fileAttributeChanged(FileAttributeEvent fe) {
-                rebuiltToolbox();
+                rebuildToolbox();
             }
             
-            public void rebuiltToolbox() {
+            public void rebuildToolbox() {
                 valid = false;
-                java.awt.EventQueue.invokeLater( new Runnable() {
+                EventQueue.invokeLater( new Runnable() {
                     public void run() {
                         // Several file events can arrive before the queue runs. Each one resets
                         // valid, but the first queued task to run sets valid and rebuilds, so
