@@ -484,15 +484,13 @@ public class CodeColoringOptionsPane extends AbstractOptionsPane {
     public void applyChanges() {
         // apply syntaxFontMap and syntaxForegroundMap
         CodeColoringOptions opts = CodeColoringOptions.getInstance();
-        for (String key : syntaxFontMap.keySet()) {
-            String syntaxName = key;
-            Font font = syntaxFontMap.get(key);
+        for (String syntaxName : syntaxFontMap.keySet()) {
+            Font font = syntaxFontMap.get(syntaxName);
             opts.setSyntaxFont(syntaxName, font);
         }
 
-        for (String key : syntaxForegroundMap.keySet()) {
-            String syntaxName = key;
-            Color fontForeground = syntaxForegroundMap.get(key);
+        for (String syntaxName : syntaxForegroundMap.keySet()) {
+            Color fontForeground = syntaxForegroundMap.get(syntaxName);
             opts.setSyntaxForeground(syntaxName, fontForeground);
         }
 

@@ -71,7 +71,7 @@ public class CodeFormatOptionsPane extends AbstractOptionsPane {
         // The flag stays set while fields are filled from the stored options, so any listener that
         // checks it can tell programmatic edits from user edits.
         updating = true;
-        CodeFormatOptions opts = renmevan.sketsa.options.CodeFormatOptions.getInstance();
+        CodeFormatOptions opts = CodeFormatOptions.getInstance();
         tabWidthField.setText(Integer.toString(opts.getTabWidth()));
         lineWidthField.setText(Integer.toString(opts.getLineWidth()));
         if (opts.isStylingCSS()) {
@@ -99,7 +99,7 @@ public class CodeFormatOptionsPane extends AbstractOptionsPane {
 
     @Override
     public void applyChanges() {
-        CodeFormatOptions opts = renmevan.sketsa.options.CodeFormatOptions.getInstance();
+        CodeFormatOptions opts = CodeFormatOptions.getInstance();
         try {
             // A blank or non-numeric entry throws NumberFormatException and the stored tab width
             // is kept unchanged. No range is checked, so "0" or "-3" is passed through as is.

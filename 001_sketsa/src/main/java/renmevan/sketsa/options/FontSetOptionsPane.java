@@ -23,7 +23,7 @@ public class FontSetOptionsPane extends AbstractOptionsPane {
     }
     
     private void initCustomComponents() {
-        FontSetOptions opts = renmevan.sketsa.options.FontSetOptions.getInstance();
+        FontSetOptions opts = FontSetOptions.getInstance();
         // The chooser is built from the list as it is when the pane is constructed; later loads
         // only refresh the list of available fonts.
         fontChooserPane = new FontChooserPane(opts.getFontSetList());
@@ -42,7 +42,7 @@ public class FontSetOptionsPane extends AbstractOptionsPane {
     
     @Override
     public void applyChanges() {
-        FontSetOptions opts = renmevan.sketsa.options.FontSetOptions.getInstance();
+        FontSetOptions opts = FontSetOptions.getInstance();
         // Saving replaces the stored sets wholesale with what the chooser produces.
         List<List<String>> list = fontChooserPane.generateFontSetList();
         opts.setFontSetList(list);

@@ -42,8 +42,7 @@ public class DataTypeUtilities {
         try {
             // Integer.valueOf rejects decimals, exponents and values past the int range, so "1.0"
             // or "3000000000" both fail here.
-            Integer i = Integer.valueOf(tmp);
-            number = i;
+            number = Integer.valueOf(tmp);
         } catch (Exception e) {
             // Any failure, including a null-free but malformed string, becomes a ParseException
             // with offset -1.
@@ -67,8 +66,7 @@ public class DataTypeUtilities {
         try {
             // Float.valueOf also accepts forms such as "1e3", "NaN", "Infinity" and a trailing "f"
             // or "d".
-            Float f = Float.valueOf(tmp);
-            number = f;
+            number = Float.valueOf(tmp);
         } catch (Exception e) {
             throw new ParseException("Invalid value: \""+ tmp +"\"", -1);
         }

@@ -219,7 +219,6 @@ public class GeomUtilities {
             simplifyDP (tol2, orig, 0, n - 1, mk);
 
             // build the simplified polyline
-            int m = 0;
             for (int i=0; i<n; i++) {
                 if (mk[i] == true) {
                     simplify.add(orig.get(i));

@@ -109,11 +109,10 @@ public class UnitConversion {
             dUnit = UnitConversion.IN;
         }
 
-        Object obj = UNIT_MAP.get(sUnit + dUnit);
+        Double ratio = UNIT_MAP.get(sUnit + dUnit);
         // Any pair missing from the map, such as em or mixed case, leaves the number unscaled with
         // no error.
-        if (obj != null) {
-            double ratio = (Double)obj;
+        if (ratio != null) {
             val = val * ratio;
         }
 

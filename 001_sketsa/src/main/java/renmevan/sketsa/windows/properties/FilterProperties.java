@@ -138,8 +138,7 @@ public class FilterProperties extends AbstractGraphicsProperties {
         });
         // Setting a prototype makes the combo size itself from this string rather than from the
         // filter ids, so the width does not change as the list is rebuilt.
-        String prototypeDisplayValue = "none";
-        filterURICombo.setPrototypeDisplayValue(prototypeDisplayValue);
+        filterURICombo.setPrototypeDisplayValue("none");
     }
 
     @Override

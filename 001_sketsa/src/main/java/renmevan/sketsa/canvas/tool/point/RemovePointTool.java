@@ -117,7 +117,7 @@ public class RemovePointTool extends AbstractPointTool {
         
         // Every DOM change from one click sits between start and end, so undo reverts it as a
         // single "Remove Point" step.
-        DOMUndoManager undoManager = canvas.getUndoManager();;
+        DOMUndoManager undoManager = canvas.getUndoManager();
         undoManager.start("Remove Point");
         try {
             updateDOM();
@@ -135,7 +135,7 @@ public class RemovePointTool extends AbstractPointTool {
             list.add(shape);
         }
         
-        java.awt.geom.Rectangle2D bounds = GeomUtilities.getBounds2D(list);
+        Rectangle2D bounds = GeomUtilities.getBounds2D(list);
         canvas.refresh(bounds);
     }
     
