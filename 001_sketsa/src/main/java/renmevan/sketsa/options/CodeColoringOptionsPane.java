@@ -21,7 +21,6 @@ import java.util.logging.Logger;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListModel;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -266,7 +265,7 @@ public class CodeColoringOptionsPane extends AbstractOptionsPane {
                 try {
                     fontCombo.setSelectedItem(font.getName());
                     fontSizeCombo.setSelectedItem(Integer.toString(font.getSize()));
-                    ((ColorChooserButton) syntaxForegroundButton).setColor(syntaxForegroundMap.get(syntaxName));
+                    syntaxForegroundButton.setColor(syntaxForegroundMap.get(syntaxName));
                     syntaxFontBoldCheck.setSelected(font.isBold());
                     syntaxFontItalicCheck.setSelected(font.isItalic());
                 } finally {
@@ -288,7 +287,7 @@ public class CodeColoringOptionsPane extends AbstractOptionsPane {
                     return;
                 }
                 String syntaxName = determineSyntaxName(i);
-                Color color = ((ColorChooserButton)syntaxForegroundButton).getColor();
+                Color color = syntaxForegroundButton.getColor();
 
                 syntaxForegroundMap.put(syntaxName, color);
                 syntaxPreview.setForeground(color);
@@ -563,7 +562,7 @@ public class CodeColoringOptionsPane extends AbstractOptionsPane {
     private JSeparator jSeparator1;
     private JCheckBox syntaxFontBoldCheck;
     private JCheckBox syntaxFontItalicCheck;
-    private JButton syntaxForegroundButton;
+    private ColorChooserButton syntaxForegroundButton;
     private JTextField syntaxPreview;
     private JList<String> syntaxStyleList;
 }
